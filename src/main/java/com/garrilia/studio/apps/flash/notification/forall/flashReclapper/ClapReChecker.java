@@ -1,0 +1,218 @@
+package com.garrilia.studio.apps.flash.notification.forall.flashReclapper;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.util.Log;
+
+import java.io.IOException;
+
+/**
+ * Sticky service that checks the microphone level every 300 ms. When the level goes over the
+ * threshold it blinks the camera torch three times.
+ */
+public class ClapReChecker extends Service {
+
+    private static Camera camera;
+    private static Camera.Parameters cameraParams;
+    private boolean flashOn = false;
+    boolean active = true;
+    private int clapThreshold;
+    private NoiseMonitor noiseMonitor;
+
+    private boolean monitoring = false;
+
+
+
+    private android.os.PowerManager.WakeLock wakeLock;
+    private Handler handler = new Handler();
+    private Runnable monitorTask = new Runnable() {
+        @Override
+        public void run() {
+            startMonitoring();
+        }
+    };
+
+    /**
+     * Set the noise threshold used to detect a clap
+     */
+    private void setThreshold() {
+        // Same units as getNoiseLevel. 8 means getMaxAmplitude above about 6783, since 2700 ×
+        // 10^(8/20) ≈ 2700 × 2.512.
+        this.clapThreshold = 8;
+    }
+
+    private Runnable clapCheckTask = new Runnable() {
+        @Override
+        public void run() {
+            double amp = noiseMonitor.getNoiseLevel();
+
+
+            if (amp > clapThreshold) {
+                // We have a clap!
+                try {
+
+
+                    // Blinks run on their own thread, so the sleeps do not block the handler
+                    // thread.
+                    new FlashBlinker().start();
+
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+            // Reschedules itself. Only stopMonitoring removes it.
+            handler.postDelayed(clapCheckTask, 300);
+        }
+    };
+
+    @SuppressLint("WakelockTimeout")
+    private void startMonitoring() {
+        try {
+
+            noiseMonitor.startRecording();
+            // onStartCommand creates wakeLock before calling this, so it is not null here.
+            if (!wakeLock.isHeld()) wakeLock.acquire();
+            handler.postDelayed(clapCheckTask, 300);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void stopMonitoring() {
+        Log.e("Noise", "==== Stop Noise Monitoring===");
+        if (wakeLock.isHeld()) wakeLock.release();
+        try {
+            handler.removeCallbacks(monitorTask);
+            handler.removeCallbacks(clapCheckTask);
+
+            noiseMonitor.stopRecording();
+            this.monitoring = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private class FlashBlinker extends Thread {
+        int blinkCount = 3;
+        int blinkIntervalMs = 200;
+
+        public void run() {
+            try {
+
+
+                openCamera();
+
+
+
+
+                // Start with On
+                for (int i = blinkCount * 2; i > 0; i--) {
+
+
+                    if (active) {
+                        toggleFlashLight3();
+                        if (i != 1) sleep(blinkIntervalMs);
+                    }
+                }
+
+
+
+                releaseCamera();
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    private void openCamera() {
+        if (wakeLock == null) {
+            wakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
+                    .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "notific:NotifFlashlight");
+        }
+        try {
+            camera = Camera.open();
+            // startPreview needs a target, and an unattached SurfaceTexture lets the torch work
+            // without a visible preview.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+                camera.setPreviewDisplay(null);
+            else camera.setPreviewTexture(new SurfaceTexture(0));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        camera.startPreview();
+    }
+
+    private void releaseCamera() {
+        try {
+            if (camera != null) {
+                camera.stopPreview();
+                camera.release();
+                camera = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    private void toggleFlashLight3() {
+        System.err.println("#toggleFlashLight()");
+        if(camera!= null) {
+            cameraParams = camera.getParameters();
+            cameraParams.setFlashMode(
+                    flashOn ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH);
+            camera.setParameters(cameraParams);
+            // Tracks the last mode that was set. It changes only when a camera is open.
+            flashOn = !flashOn;
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+
+        return null;
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+         stopMonitoring();
+
+
+
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        noiseMonitor = new NoiseMonitor();
+        wakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
+                .newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "notific:NoiseAlert");
+
+        setThreshold();
+
+
+        // Start monitoring unless it is already running
+        if (!this.monitoring) {
+            this.monitoring = true;
+            startMonitoring();
+        }
+        Log.e("Clap Service started", "Yees");
+
+        // START_STICKY lets the system restart the service after it is killed. The intent is never
+        // read, so a null one does no harm.
+        return START_STICKY;
+
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.garrilia.studio.apps.flash.notification.forall.primeDb;
+
+import android.arch.b.b.e;
+import android.arch.b.b.f;
+import android.content.Context;
+
+import com.garrilia.studio.apps.flash.notification.forall.primeDb.dao.PrimeDao;
+
+public abstract class PrimeApDatabse extends f {
+    private static volatile PrimeApDatabse instance;
+
+    /**
+     * Returns one cached database that is built on the first call and reused for every later call.
+     */
+    public static PrimeApDatabse getInstance(final Context context) {
+        if (instance == null) {
+            // The name "db_model_prime" is the database name here and also the table name in the
+            // generated schema.
+            instance = (PrimeApDatabse) e.a(context, PrimeApDatabse.class, "db_model_prime")
+                    .b()
+                    .a()
+                    .c();
+        }
+        return instance;
+    }
+
+    public abstract PrimeDao primeDao();
+}

@@ -1,0 +1,55 @@
+package com.garrilia.studio.apps.flash.notification.forall.servicesRebackgroundRe;
+
+import android.os.Bundle;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c_2;
+import com.garrilia.studio.apps.flash.notification.forall.R;
+
+public class MainActivity extends AppCompatActivity {
+
+    private void loadBackdrop() {
+        final ImageView imageView = (ImageView) findViewById(R.id.backdrop);
+        c_2.a(this)
+                .a(R.drawable.bg_top)
+                .a(imageView);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.main_view);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.a(toggle);
+        // syncState makes the indicator match whether the drawer is open or closed right now.
+        toggle.setDrawerIndicatorEnabled(true);
+        toggle.syncState();
+
+        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        // With the collapsing title off, only the toolbar title is shown.
+        collapsingToolbar.setTitleEnabled(false);
+        // The bar may not exist yet, hence the null check. The toolbar gets its own title before
+        // it becomes the action bar.
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle("Flash Notification");
+        toolbar.setTitle("Flash Notification");
+
+
+        setSupportActionBar(toolbar);
+
+        // This runs after setContentView, because it looks up the backdrop view.
+        loadBackdrop();
+    }
+}
