@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
@@ -166,8 +166,8 @@ public class AppColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // paints the two swatches.
                         if (data.names.equals(app.getPackageName())) {
                             mhHolder.toggle.setChecked(true);
-                            mhHolder.colorView2.setBackgroundColor(data.bgColor);
-                            mhHolder.colorView1.setBackgroundColor(data.borderColor);
+                            mhHolder.colorView1.setBackgroundColor(data.bgColor);
+                            mhHolder.colorView2.setBackgroundColor(data.borderColor);
 
                         }
 
@@ -181,8 +181,8 @@ public class AppColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             mhHolder.appName.setText(app.getName());
-            com.bumptech.glide.f.f options = com.bumptech.glide.f.f.b(R.drawable.grdnt);
-            c_2.b(context).b(options).a(app.getIcon()).a(mhHolder.appIcon);
+            com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.grdnt);
+            Glide.with(context).setDefaultRequestOptions(options).load(app.getIcon()).into(mhHolder.appIcon);
 
         }
     }
@@ -245,7 +245,7 @@ public class AppColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // level.
                             itemModel.setId(valueTextClr.getColor());
                             itemModel.setLevel(valueBgClr.getColor());
-                            org.greenrobot.eventbus.c.a().e(itemModel);
+                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(itemModel);
 
                         }
 
@@ -258,7 +258,7 @@ public class AppColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         colorView2.setVisibility(View.GONE);
 
                         // Switching off removes this package's stored row and hides both swatches.
-                        database.primeDao().delete(apps.get(getAdapterPosition()).getPackageName());
+                        database.primeDao().deleteByNames(apps.get(getAdapterPosition()).getPackageName());
 
                     }
                 }

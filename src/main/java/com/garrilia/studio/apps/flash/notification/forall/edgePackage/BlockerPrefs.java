@@ -237,4 +237,14 @@ public class BlockerPrefs {
         return prefs.getLong(keyCornerSpeed, 3000L);
     }
 
+    /**
+     * Empties the whole file, so every getter returns its default again.
+     */
+    public void restoreDefaults() {
+        prefs = context.getSharedPreferences("BlockerPrefrences", mode);
+        @SuppressLint({"CommitPrefEdits"}) Editor editor = prefs.edit();
+        editor.clear();
+        editor.apply();
+    }
+
 }

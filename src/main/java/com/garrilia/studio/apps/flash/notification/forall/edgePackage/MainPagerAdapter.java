@@ -3,13 +3,13 @@ package com.garrilia.studio.apps.flash.notification.forall.edgePackage;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.widget.Toast;
 
 /**
- * Two pages. titles and count must stay in step with the positions handled in a().
+ * Two pages. titles and count must stay in step with the positions handled in getItem().
  */
-public class MainPagerAdapter extends o {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles = { "Lightning", "Notifications" };
     private Context context;
@@ -20,7 +20,7 @@ public class MainPagerAdapter extends o {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 try {

@@ -26,9 +26,10 @@ import android.widget.CompoundButton;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.garrilia.studio.apps.flash.notification.forall.R;
-import com.garrilia.studio.apps.flash.notification.forall.edgePackage.bubbleView.AchievementOptions;
 import com.garrilia.studio.apps.flash.notification.forall.edgePackage.bubbleView.PrimeAchvementView;
-import com.garrilia.studio.apps.flash.notification.forall.primeDb.PrimeDbTables;
+import com.garrilia.studio.apps.flash.notification.forall.edgePackage.bubbleView.api.BubbleViewListener;
+import com.garrilia.studio.apps.flash.notification.forall.primeDb.dao.AppEntry;
+import com.garrilia.studio.apps.flash.notification.forall.primeDb.dao.PrimeItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class NotificationSettingsFragment extends Fragment {
     Handler handler;
     Runnable hideRunnable;
     WindowManager windowManager;
-    private ArrayList<PrimeDbTables.AppEntry> items = new ArrayList<>();
+    private ArrayList<AppEntry> items = new ArrayList<>();
 
 
     /**
@@ -111,17 +112,17 @@ public class NotificationSettingsFragment extends Fragment {
         achievementView
                 .setTitle(appLabel)
                 .setMessage("Your notification message")
-                .setCardColor(cardColr)
+                .setBubbleColor(cardColr)
                 .setTextColor(titleColor)
                 .setIcon(appIcon)
                 .setDuration(2000)
-                .setClickListener(new View.OnClickListener() {
+                .setContentClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         achievementView.dismiss();
                     }
                 })
-                .setListener(new AchievementOptions.BubbleViewListener() {
+                .setListener(new BubbleViewListener() {
                     @Override
                     public void onShowStart() {
                         Log.i("LOG", "start");
@@ -197,7 +198,7 @@ public class NotificationSettingsFragment extends Fragment {
      * event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onMessageEvent(PrimeDbTables.PrimeItem appItem) {
+    public void onMessageEvent(PrimeItem appItem) {
         String appLabel = "";
         try {
             Drawable appIcon = null;
@@ -206,13 +207,13 @@ public class NotificationSettingsFragment extends Fragment {
                 Log.d("2asda", "onMessageEvent:     " + info);
                 // The last matching entry wins. With no match, the preview has no icon and an
                 // empty label.
-                if (appItem.getPackageName().equals(info.packageName)) {
+                if (appItem.getName().equals(info.packageName)) {
 
                     appIcon = info.icon;
                     appLabel = info.label;
                 }
             }
-            showAchievement(appIcon, appLabel, appItem.getCardColor(), appItem.getTitleColor());
+            showAchievement(appIcon, appLabel, appItem.getLevel(), appItem.getId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -293,7 +294,7 @@ public class NotificationSettingsFragment extends Fragment {
     private void populateList() {
 
         for (AppInfo info : appInfos) {
-            items.add(new PrimeDbTables.AppEntry(info.label, info.icon, info.packageName, 1));
+            items.add(new AppEntry(info.label, info.icon, info.packageName, 1));
         }
         AppColorAdapter adapter = new AppColorAdapter(getActivity(), items);
         recyclerView.setHasFixedSize(true);

@@ -1,12 +1,12 @@
 package com.garrilia.studio.apps.flash.notification.forall.primeDb;
 
-import android.arch.b.b.e;
-import android.arch.b.b.f;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.garrilia.studio.apps.flash.notification.forall.primeDb.dao.PrimeDao;
 
-public abstract class PrimeApDatabse extends f {
+public abstract class PrimeApDatabse extends RoomDatabase {
     private static volatile PrimeApDatabse instance;
 
     /**
@@ -16,10 +16,10 @@ public abstract class PrimeApDatabse extends f {
         if (instance == null) {
             // The name "db_model_prime" is the database name here and also the table name in the
             // generated schema.
-            instance = (PrimeApDatabse) e.a(context, PrimeApDatabse.class, "db_model_prime")
-                    .b()
-                    .a()
-                    .c();
+            instance = (PrimeApDatabse) Room.databaseBuilder(context, PrimeApDatabse.class, "db_model_prime")
+                    .allowMainThreadQueries()
+                    .fallbackToDestructiveMigration()
+                    .build();
         }
         return instance;
     }

@@ -1,8 +1,8 @@
 package com.garrilia.studio.apps.flash.notification.forall.primeDb;
 
-import android.arch.b.b.a_2;
-import android.arch.b.b.f;
-import android.arch.b.b.h;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomOpenHelper;
 
 import com.garrilia.studio.apps.flash.notification.forall.primeDb.dao.PrimeDao;
 import com.garrilia.studio.apps.flash.notification.forall.primeDb.dao.PrimeDaoImpl;
@@ -16,67 +16,67 @@ public class PrimeApDatabse_Impl extends PrimeApDatabse {
     private volatile PrimeDao primeDao;
 
     @Override
-    protected android.arch.b.a.c b(a_2 configuration) {
+    protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Opening fails below if the stored table differs from the one created here.
-        h _openCallback = new h(configuration, new h.a(4) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
             // Drops all tables
             @Override
-            public void a(android.arch.b.a.b _db) {
-                _db.c("DROP TABLE IF EXISTS `db_model_prime`");
+            public void dropAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `db_model_prime`");
             }
 
             // Creates all tables and stores the schema identity hash
             @Override
-            public void b(android.arch.b.a.b _db) {
+            public void createAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
                 // Only names may be NULL. The two color columns are NOT NULL, so reads of them
                 // never meet a NULL.
-                _db.c("CREATE TABLE IF NOT EXISTS `db_model_prime` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `names` TEXT, `bgColor` INTEGER NOT NULL, `borderColor` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `db_model_prime` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `names` TEXT, `bgColor` INTEGER NOT NULL, `borderColor` INTEGER NOT NULL)");
                 // id is the primary key, so every row already differs on this index. It never
                 // rejects a row that the key would accept.
-                _db.c("CREATE UNIQUE INDEX `index_db_model_prime_id_names_bgColor_borderColor` ON `db_model_prime` (`id`, `names`, `bgColor`, `borderColor`)");
-                _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE UNIQUE INDEX `index_db_model_prime_id_names_bgColor_borderColor` ON `db_model_prime` (`id`, `names`, `bgColor`, `borderColor`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The same string is passed again as the first hash argument below.
-                _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4348ce5da551335ee5bf41168e74d0b4\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4348ce5da551335ee5bf41168e74d0b4\")");
             }
 
             @Override
-            public void c(android.arch.b.a.b _db) {
-                PrimeApDatabse_Impl.this.a_4 = _db;
-                PrimeApDatabse_Impl.this.a(_db);
-                if (PrimeApDatabse_Impl.this.c_3 != null) {
-                    int _size = PrimeApDatabse_Impl.this.c_3.size();
+            public void onOpen(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+                PrimeApDatabse_Impl.this.mDatabase = _db;
+                PrimeApDatabse_Impl.this.internalInitInvalidationTracker(_db);
+                if (PrimeApDatabse_Impl.this.mCallbacks != null) {
+                    int _size = PrimeApDatabse_Impl.this.mCallbacks.size();
                     for (int i = 0; i < _size; i++) {
-                        ((f.b) PrimeApDatabse_Impl.this.c_3.get(i)).b(_db);
+                        ((RoomDatabase.Callback) PrimeApDatabse_Impl.this.mCallbacks.get(i)).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void d(android.arch.b.a.b _db) {
-                if (PrimeApDatabse_Impl.this.c_3 != null) {
-                    int _size = PrimeApDatabse_Impl.this.c_3.size();
+            protected void onCreate(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+                if (PrimeApDatabse_Impl.this.mCallbacks != null) {
+                    int _size = PrimeApDatabse_Impl.this.mCallbacks.size();
                     for (int i = 0; i < _size; i++) {
-                        ((f.b) PrimeApDatabse_Impl.this.c_3.get(i)).a(_db);
+                        ((RoomDatabase.Callback) PrimeApDatabse_Impl.this.mCallbacks.get(i)).onCreate(_db);
                     }
                 }
             }
 
             // Checks that the existing table matches the expected schema
             @Override
-            protected void e(android.arch.b.a.b _db) {
+            protected void validateMigration(android.arch.persistence.db.SupportSQLiteDatabase _db) {
                 // This must mirror the CREATE statements above column by column, including each
                 // NOT NULL flag. Otherwise opening an existing database throws.
-                HashMap<String, android.arch.b.b.b.a.a_2> _columnsDbModelPrime = new HashMap<String, android.arch.b.b.b.a.a_2>(4);
-                _columnsDbModelPrime.put("id", new android.arch.b.b.b.a.a_2("id", "INTEGER", true, 1));
-                _columnsDbModelPrime.put("names", new android.arch.b.b.b.a.a_2("names", "TEXT", false, 0));
-                _columnsDbModelPrime.put("bgColor", new android.arch.b.b.b.a.a_2("bgColor", "INTEGER", true, 0));
-                _columnsDbModelPrime.put("borderColor", new android.arch.b.b.b.a.a_2("borderColor", "INTEGER", true, 0));
-                HashSet<android.arch.b.b.b.a.b> _foreignKeysDbModelPrime = new HashSet<android.arch.b.b.b.a.b>(0);
+                HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsDbModelPrime = new HashMap<String, android.arch.persistence.room.util.TableInfo.Column>(4);
+                _columnsDbModelPrime.put("id", new android.arch.persistence.room.util.TableInfo.Column("id", "INTEGER", true, 1));
+                _columnsDbModelPrime.put("names", new android.arch.persistence.room.util.TableInfo.Column("names", "TEXT", false, 0));
+                _columnsDbModelPrime.put("bgColor", new android.arch.persistence.room.util.TableInfo.Column("bgColor", "INTEGER", true, 0));
+                _columnsDbModelPrime.put("borderColor", new android.arch.persistence.room.util.TableInfo.Column("borderColor", "INTEGER", true, 0));
+                HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey> _foreignKeysDbModelPrime = new HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey>(0);
                 // Exactly one index is expected, unique, over all four columns in this order.
-                HashSet<android.arch.b.b.b.a.d> _indicesDbModelPrime = new HashSet<android.arch.b.b.b.a.d>(1);
-                _indicesDbModelPrime.add(new android.arch.b.b.b.a.d("index_db_model_prime_id_names_bgColor_borderColor", true, Arrays.asList("id", "names", "bgColor", "borderColor")));
-                final android.arch.b.b.b.a _infoDbModelPrime = new android.arch.b.b.b.a("db_model_prime", _columnsDbModelPrime, _foreignKeysDbModelPrime, _indicesDbModelPrime);
-                final android.arch.b.b.b.a _existingDbModelPrime = android.arch.b.b.b.a.a(_db, "db_model_prime");
+                HashSet<android.arch.persistence.room.util.TableInfo.Index> _indicesDbModelPrime = new HashSet<android.arch.persistence.room.util.TableInfo.Index>(1);
+                _indicesDbModelPrime.add(new android.arch.persistence.room.util.TableInfo.Index("index_db_model_prime_id_names_bgColor_borderColor", true, Arrays.asList("id", "names", "bgColor", "borderColor")));
+                final android.arch.persistence.room.util.TableInfo _infoDbModelPrime = new android.arch.persistence.room.util.TableInfo("db_model_prime", _columnsDbModelPrime, _foreignKeysDbModelPrime, _indicesDbModelPrime);
+                final android.arch.persistence.room.util.TableInfo _existingDbModelPrime = android.arch.persistence.room.util.TableInfo.read(_db, "db_model_prime");
                 // On a mismatch the message lists both the expected and the found schema. Opening
                 // then stops with IllegalStateException.
                 if (!_infoDbModelPrime.equals(_existingDbModelPrime)) {
@@ -86,17 +86,33 @@ public class PrimeApDatabse_Impl extends PrimeApDatabse {
                 }
             }
         }, "4348ce5da551335ee5bf41168e74d0b4", "8d82cca67ad2f16ab507fb027f1abe0e");
-        final android.arch.b.a.c.b _sqliteConfig = android.arch.b.a.c.b.a(configuration.b)
-                .a(configuration.c)
-                .a(_openCallback)
-                .a();
-        final android.arch.b.a.c _helper = configuration.a.a(_sqliteConfig);
+        final android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(_openCallback)
+                .build();
+        final android.arch.persistence.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected android.arch.b.b.d c() {
-        return new android.arch.b.b.d(this, "db_model_prime");
+    protected android.arch.persistence.room.InvalidationTracker createInvalidationTracker() {
+        return new android.arch.persistence.room.InvalidationTracker(this, "db_model_prime");
+    }
+
+    @Override
+    public void clearAllTables() {
+        final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `db_model_prime`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     /**

@@ -8,16 +8,16 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.garrilia.studio.apps.flash.notification.forall.R;
 
 public class MainActivity extends AppCompatActivity {
 
     private void loadBackdrop() {
         final ImageView imageView = (ImageView) findViewById(R.id.backdrop);
-        c_2.a(this)
-                .a(R.drawable.bg_top)
-                .a(imageView);
+        Glide.with(this)
+                .load(R.drawable.bg_top)
+                .into(imageView);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         // syncState makes the indicator match whether the drawer is open or closed right now.
         toggle.setDrawerIndicatorEnabled(true);
         toggle.syncState();

@@ -187,11 +187,11 @@ public class PrimeCornerEdServce extends Service {
         achievementView.bringToFront();
         achievementView.setTitle(achievementTitle)
                 .setMessage(achievementMessage)
-                .setBackgroundColor(color1)
+                .setBubbleColor(color1)
                 .setTextColor(color2)
                 .setIcon(icon)
                 .setDuration(2000)
-                .setOnClickListener(view -> onAchievementClosed(view))
+                .setContentClickListener(view -> onAchievementClosed(view))
                 .show();
     }
 

@@ -83,11 +83,11 @@ public class PrimeFlasheServce extends Service {
                 achievementView.bringToFront();
                 achievementView.setTitle(achievementTitle)
                         .setMessage(achievementMessage)
-                        .setBackgroundColor(color1)
+                        .setBubbleColor(color1)
                         .setTextColor(color2)
                         .setIcon(icon)
                         .setDuration(2000)
-                        .setOnClickListener(view -> dismissAchievement(view))
+                        .setContentClickListener(view -> dismissAchievement(view))
                         .show();
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -1,10 +1,10 @@
 package com.garrilia.studio.apps.flash.notification.forall.primeDb.dao;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.c;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -12,86 +12,104 @@ import java.util.List;
 
 @SuppressWarnings("unchecked")
 public class PrimeDaoImpl implements PrimeDao {
-    private final f db;
+    private final RoomDatabase db;
 
-    private final c insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
 
-    private final b_2 deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
 
-    private final b_2 updateAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    private final j deleteByNamesStatement;
+    private final SharedSQLiteStatement deleteByNamesStatement;
 
-    private final j resetBgColorStatement;
+    private final SharedSQLiteStatement resetBgColorStatement;
 
-    private final j updateBgColorStatement;
+    private final SharedSQLiteStatement updateBgColorStatement;
 
-    private final j updateBorderColorStatement;
+    private final SharedSQLiteStatement updateBorderColorStatement;
 
     /**
      * The SQL text is set once here, and the statements are reused on every call.
      */
-    public PrimeDaoImpl(f db) {
+    public PrimeDaoImpl(RoomDatabase db) {
         this.db = db;
-        this.insertionAdapter = new c<PrimeDbModel>(db) {
+        this.insertionAdapter = new EntityInsertionAdapter<PrimeDbModel>(db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif turns id 0 into NULL, so SQLite assigns a new id. For example, id 0
                 // inserts a new row, while id 5 replaces row 5.
                 return "INSERT OR REPLACE INTO `db_model_prime`(`id`,`names`,`bgColor`,`borderColor`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, PrimeDbModel value) {
-                stmt.a(1, value.id);
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, PrimeDbModel value) {
+                stmt.bindLong(1, value.id);
                 if (value.names == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.names);
+                    stmt.bindString(2, value.names);
                 }
-                stmt.a(3, value.bgColor);
-                stmt.a(4, value.borderColor);
+                stmt.bindLong(3, value.bgColor);
+                stmt.bindLong(4, value.borderColor);
             }
         };
-        this.deletionAdapter = new b_2<PrimeDbModel>(db) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<PrimeDbModel>(db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `db_model_prime` WHERE `id` = ?";
             }
-        };
-        this.updateAdapter = new b_2<PrimeDbModel>(db) {
+
             @Override
-            public String a() {
-                return "UPDATE OR ABORT `db_model_prime` SET `id` = ?,`names` = ?,`bgColor` = ?,`borderColor` = ? WHERE `id` = ?";
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, PrimeDbModel value) {
+                stmt.bindLong(1, value.id);
             }
         };
-        this.deleteByNamesStatement = new j(db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<PrimeDbModel>(db) {
             @Override
-            public String a() {
+            public String createQuery() {
+                return "UPDATE OR ABORT `db_model_prime` SET `id` = ?,`names` = ?,`bgColor` = ?,`borderColor` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, PrimeDbModel value) {
+                stmt.bindLong(1, value.id);
+                if (value.names == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindString(2, value.names);
+                }
+                stmt.bindLong(3, value.bgColor);
+                stmt.bindLong(4, value.borderColor);
+                stmt.bindLong(5, value.id);
+            }
+        };
+        this.deleteByNamesStatement = new SharedSQLiteStatement(db) {
+            @Override
+            public String createQuery() {
                 // % and _ in the argument act as wildcards, and SQLite LIKE ignores case for ASCII
                 // letters.
                 final String _query = "delete from db_model_prime where names like ?";
                 return _query;
             }
         };
-        this.resetBgColorStatement = new j(db) {
+        this.resetBgColorStatement = new SharedSQLiteStatement(db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE db_model_prime SET bgColor=?";
                 return _query;
             }
         };
-        this.updateBgColorStatement = new j(db) {
+        this.updateBgColorStatement = new SharedSQLiteStatement(db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // This is an exact, case-sensitive match, and every row with that name is updated.
                 final String _query = "UPDATE db_model_prime SET bgColor = ? WHERE names = ?";
                 return _query;
             }
         };
-        this.updateBorderColorStatement = new j(db) {
+        this.updateBorderColorStatement = new SharedSQLiteStatement(db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE db_model_prime SET borderColor = ? WHERE names = ?";
                 return _query;
             }
@@ -102,32 +120,32 @@ public class PrimeDaoImpl implements PrimeDao {
     public int deleteByNames(String id) {
         // The statement is taken before the transaction and handed back in finally, even when the
         // delete throws.
-        final android.arch.b.a.f _stmt = deleteByNamesStatement.c();
-        db.f();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = deleteByNamesStatement.acquire();
+        db.beginTransaction();
         try {
             // A null name binds NULL. LIKE NULL matches no row, so the result is 0.
             if (id == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, id);
+                _stmt.bindString(1, id);
             }
             // The row count is returned only after execution succeeds. The finally block runs
             // either way.
-            final int _result = _stmt.a();
-            db.h();
+            final int _result = _stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
             return _result;
         } finally {
-            db.g();
-            deleteByNamesStatement.a(_stmt);
+            db.endTransaction();
+            deleteByNamesStatement.release(_stmt);
         }
     }
 
     @Override
     public List<PrimeDbModel> getAll() {
         final String _sql = "select * from db_model_prime";
-        final i _statement = i.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The cursor is closed in finally, even if a column lookup throws.
-        final Cursor _cursor = db.a(_statement);
+        final Cursor _cursor = db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfNames = _cursor.getColumnIndexOrThrow("names");
@@ -149,58 +167,58 @@ public class PrimeDaoImpl implements PrimeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public void insert(final PrimeDbModel value) {
-        db.f();
+        db.beginTransaction();
         try {
-            insertionAdapter.a(value);
-            db.h();
+            insertionAdapter.insert(value);
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
+            db.endTransaction();
         }
     }
 
     @Override
     public void updateBgColor(String id, int color) {
-        final android.arch.b.a.f _stmt = updateBgColorStatement.c();
-        db.f();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = updateBgColorStatement.acquire();
+        db.beginTransaction();
         try {
             // Widening keeps the sign. For example, the color 0xFFFF0000 is stored as -65536.
-            _stmt.a(1, (long) color);
+            _stmt.bindLong(1, (long) color);
             // A null name matches no row, because names = NULL is never true.
             if (id == null) {
-                _stmt.a(2);
+                _stmt.bindNull(2);
             } else {
-                _stmt.a(2, id);
+                _stmt.bindString(2, id);
             }
-            _stmt.a();
-            db.h();
+            _stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
-            updateBgColorStatement.a(_stmt);
+            db.endTransaction();
+            updateBgColorStatement.release(_stmt);
         }
     }
 
     @Override
     public void updateBorderColor(String id, int color) {
-        final android.arch.b.a.f _stmt = updateBorderColorStatement.c();
-        db.f();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = updateBorderColorStatement.acquire();
+        db.beginTransaction();
         try {
-            _stmt.a(1, (long) color);
+            _stmt.bindLong(1, (long) color);
             if (id == null) {
-                _stmt.a(2);
+                _stmt.bindNull(2);
             } else {
-                _stmt.a(2, id);
+                _stmt.bindString(2, id);
             }
-            _stmt.a();
-            db.h();
+            _stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
-            updateBorderColorStatement.a(_stmt);
+            db.endTransaction();
+            updateBorderColorStatement.release(_stmt);
         }
     }
 
