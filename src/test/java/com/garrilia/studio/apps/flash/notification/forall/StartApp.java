@@ -44,6 +44,11 @@ public class StartApp {
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
             intent = shadowOf(app).getNextStartedActivity();
         }
+        // Glide decodes the backdrop on its own threads and posts it back to the main looper.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
