@@ -111,8 +111,8 @@ public class FlashLauncher {
                         // Every entry is visited, and if several match, the last one's colours
                         // win.
                         for (PrimeDbModel model : entries) {
-                            packageName = model.names;
-                            if (notification.getPackageName().equals(packageName)) {
+                            if (notification.getPackageName().equals(model.names)) {
+                                packageName = model.names;
                                 color1 = model.bgColor;
                                 color2 = model.borderColor;
                                 // A notification without a title or text makes toString throw. The

@@ -177,6 +177,9 @@ public class PrimeFlasheServce extends Service {
             Log.d("sstatuysssasd", "turnOnScreen: " + packageName + "           " + pName + "           " + message + "          " + status + "        " + color1 + "           " + color2 + "             ");
 
         }
+        // Settings are read again on every start command, so a changed radius or speed applies
+        // from the next notification.
+        setupOverlay();
         Drawable icon = null;
         try {
 
@@ -200,9 +203,6 @@ public class PrimeFlasheServce extends Service {
             }
 
         }
-        // Settings are read again on every start command, so a changed radius or speed applies
-        // from the next notification.
-        setupOverlay();
         return super.onStartCommand(intent, flags, startId);
 
     }
