@@ -258,7 +258,9 @@ public class AppColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         colorView2.setVisibility(View.GONE);
 
                         // Switching off removes this package's stored row and hides both swatches.
+                        // With the row gone, switching on again stores it anew.
                         database.primeDao().deleteByNames(apps.get(getAdapterPosition()).getPackageName());
+                        currentPackage = "";
 
                     }
                 }
