@@ -27,7 +27,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.main_view);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-
+        // The toolbar becomes the action bar before the drawer toggle takes its menu button.
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -40,14 +41,9 @@ public class MainActivity extends AppCompatActivity {
         CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         // With the collapsing title off, only the toolbar title is shown.
         collapsingToolbar.setTitleEnabled(false);
-        // The bar may not exist yet, hence the null check. The toolbar gets its own title before
-        // it becomes the action bar.
         if (getSupportActionBar() != null)
             getSupportActionBar().setTitle("Flash Notification");
         toolbar.setTitle("Flash Notification");
-
-
-        setSupportActionBar(toolbar);
 
         // This runs after setContentView, because it looks up the backdrop view.
         loadBackdrop();

@@ -1,0 +1,128 @@
+package com.garrilia.studio.apps.flash.notification.forall;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.garrilia.studio.apps.flash.notification.forall.edgePackage.BlockerPrefs;
+import com.garrilia.studio.apps.flash.notification.forall.edgePackage.PrimeLightSrvices.PrimeCornerEdServce;
+import com.garrilia.studio.apps.flash.notification.forall.edgePackage.PrimeLightSrvices.PrimeFlasheServce;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallOnReReceiveTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The flash settings of camera 0, which every Camera.open under Robolectric shares. */
+    private static Camera.Parameters torch;
+
+    @Before
+    public void setUp() {
+        app.getSharedPreferences("FlashonCallSMS", 0).edit().putInt("blinkSpeed", 50).commit();
+        ShadowSettings.setCanDrawOverlays(true);
+        torch = Camera.open().getParameters();
+    }
+
+    private void battery(int level, int scale) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale));
+    }
+
+    private void phone(String state, String number) {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state);
+        if (number != null) intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        shadowOf(app).clearBroadcastIntents();
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean speakSent() {
+        for (Intent i : shadowOf(app).getBroadcastIntents()) if ("speakCallerName".equals(i.getAction())) return true;
+        return false;
+    }
+
+    private String next(Intent service) {
+        return service == null ? null : service.getComponent().getClassName();
+    }
+
+    /** Waits for the torch thread the service started to turn the torch on, then ends it. */
+    private static boolean blinked(Class<?> service) throws InterruptedException {
+        boolean on = false;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getEnclosingClass() != service) continue;
+            while (t.isAlive() && !(on = Camera.Parameters.FLASH_MODE_TORCH.equals(torch.getFlashMode()))) Thread.sleep(1);
+            t.interrupt();
+            t.join();
+        }
+        torch.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        return on;
+    }
+
+    @Test
+    public void ringingBlinksAndStartsLightThenIdleAndOffHookStopThem() throws Exception {
+        battery(80, 100);
+        // Vibrate: the call gets only the announcement that every ringer mode gets.
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        Robolectric.buildService(FlasherReCaller.class).create().startCommand(0, 1);
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        assertTrue(speakSent());
+        assertTrue(blinked(FlasherReCaller.class));
+        Intent light = shadowOf(app).getNextStartedService();
+        assertEquals(PrimeCornerEdServce.class.getName(), next(light));
+        assertEquals(1, light.getIntExtra("callTrue", 0));
+        for (String state : new String[] {TelephonyManager.EXTRA_STATE_IDLE, TelephonyManager.EXTRA_STATE_OFFHOOK}) {
+            phone(state, null);
+            assertEquals(FlasherReCaller.class.getName(), next(shadowOf(app).getNextStoppedService()));
+            assertEquals(PrimeCornerEdServce.class.getName(), next(shadowOf(app).getNextStoppedService()));
+        }
+    }
+
+    @Test
+    public void batteryRuleAndCallFlagDecideTheBlink() throws Exception {
+        // lowBattery, level, scale, flashAlertCaller, blinks
+        Object[][] cases = {{true, 20, 100, true, true}, {true, 195, 1000, true, false},
+                {false, 5, 100, true, true}, {true, 80, 100, false, false}};
+        for (Object[] c : cases) {
+            app.getSharedPreferences("FlashonCallSMS", 0).edit().putBoolean("lowBattery", (Boolean) c[0])
+                    .putBoolean("flashAlertCaller", (Boolean) c[3]).commit();
+            battery((Integer) c[1], (Integer) c[2]);
+            ServiceController<FlasherReCaller> caller = Robolectric.buildService(FlasherReCaller.class).create();
+            app.sendBroadcast(new Intent("speakCallerName"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.toString(c), c[4], blinked(FlasherReCaller.class));
+            caller.destroy();
+        }
+    }
+
+    @Test
+    public void lightTypeChoosesServiceAndOverlayPermissionIsNeeded() {
+        new BlockerPrefs(app).setLightType(1);
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        assertEquals(PrimeFlasheServce.class.getName(), next(shadowOf(app).getNextStartedService()));
+
+        // No overlay permission, and no number (Android 9+ leaves it out without READ_CALL_LOG):
+        // the call is still announced for the flash, but no light service starts.
+        ShadowSettings.setCanDrawOverlays(false);
+        new BlockerPrefs(app).setLightType(2);
+        phone(TelephonyManager.EXTRA_STATE_RINGING, null);
+        assertTrue(speakSent());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}

@@ -1,0 +1,61 @@
+package com.garrilia.studio.apps.flash.notification.forall.flashReclapper;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ClapReCheckerTest.Microphone.class)
+public class ClapReCheckerTest {
+
+    /** The microphone's peak level, which ShadowMediaRecorder does not give. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        static int level;
+
+        @Implementation
+        protected int getMaxAmplitude() {
+            return level;
+        }
+    }
+
+    /** After the next 300 ms sample: true once the torch thread turned the torch on (then ended). */
+    private static boolean sampleBlinks(Camera.Parameters torch) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        boolean on = false;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getEnclosingClass() != ClapReChecker.class) continue;
+            while (t.isAlive() && !(on = Camera.Parameters.FLASH_MODE_TORCH.equals(torch.getFlashMode()))) Thread.sleep(1);
+            t.interrupt();
+            t.join();
+        }
+        torch.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        return on;
+    }
+
+    @Test
+    public void clapOverThresholdBlinksQuietSampleDoesNot() throws Exception {
+        Camera.Parameters torch = Camera.open().getParameters();
+        ServiceController<ClapReChecker> clap = Robolectric.buildService(ClapReChecker.class).create().startCommand(0, 1);
+        Microphone.level = 6000; // about 7 against the threshold 8
+        assertFalse(sampleBlinks(torch));
+        Microphone.level = 30000; // about 21
+        assertTrue(sampleBlinks(torch));
+        clap.destroy();
+    }
+}

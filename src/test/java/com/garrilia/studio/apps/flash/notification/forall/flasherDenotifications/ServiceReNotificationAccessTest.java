@@ -1,0 +1,95 @@
+package com.garrilia.studio.apps.flash.notification.forall.flasherDenotifications;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.hardware.Camera;
+import android.os.BatteryManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrilia.studio.apps.flash.notification.forall.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.view.accessibility.AccessibilityEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceReNotificationAccessTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("FlashonCallSMS", 0);
+    private Camera.Parameters torch;
+    private ServiceReNotificationAccess service;
+
+    @Before
+    public void setUp() {
+        torch = Camera.open().getParameters();
+        battery(80);
+        service = Robolectric.buildService(ServiceReNotificationAccess.class).create().get();
+    }
+
+    private void battery(int percent) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    /** Delivers a notification event; true once the torch thread turned the torch on (then ended). */
+    private boolean notificationBlinks(String packageName) throws InterruptedException {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
+        event.setPackageName(packageName);
+        service.onAccessibilityEvent(event);
+        boolean on = false;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getEnclosingClass() != ServiceReNotificationAccess.class) continue;
+            while (t.isAlive() && !(on = Camera.Parameters.FLASH_MODE_TORCH.equals(torch.getFlashMode()))) Thread.sleep(1);
+            t.interrupt();
+            t.join();
+        }
+        torch.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        return on;
+    }
+
+    @Test
+    public void notificationFromAnyAppBlinksWhileAllAppsChosen() throws Exception {
+        assertTrue(notificationBlinks("com.whatsapp"));
+    }
+
+    @Test
+    public void onlyChosenAppsBlinkAndNotBelowTwentyPercent() throws Exception {
+        prefs.edit().putBoolean("flashAlertSMS", false).putBoolean("com.whatsapp", true).commit();
+        assertTrue(notificationBlinks("com.whatsapp"));
+        assertFalse(notificationBlinks("com.other.app"));
+        battery(19);
+        assertFalse(notificationBlinks("com.whatsapp"));
+    }
+
+    @Test
+    public void appListStoresTheTickedPackage() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.whatsapp";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.whatsapp";
+        info.applicationInfo.nonLocalizedLabel = "WhatsApp";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ListView list = Robolectric.buildActivity(ListRonReApps.class).setup().get().findViewById(R.id.appList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("com.whatsapp".equals(((TextView) row.findViewById(R.id.PackageName)).getText().toString())) {
+                row.findViewById(R.id.AppCheckBox).performClick();
+            }
+        }
+        assertTrue(prefs.getBoolean("com.whatsapp", false));
+    }
+}
