@@ -62,19 +62,6 @@ public class CallOnReReceiveTest {
         return service == null ? null : service.getComponent().getClassName();
     }
 
-    /** Waits for the torch thread the service started to turn the torch on, then ends it. */
-    private static boolean blinked(Class<?> service) throws InterruptedException {
-        boolean on = false;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getEnclosingClass() != service) continue;
-            while (t.isAlive() && !(on = Camera.Parameters.FLASH_MODE_TORCH.equals(torch.getFlashMode()))) Thread.sleep(1);
-            t.interrupt();
-            t.join();
-        }
-        torch.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-        return on;
-    }
-
     @Test
     public void ringingBlinksAndStartsLightThenIdleAndOffHookStopThem() throws Exception {
         battery(80, 100);
@@ -83,7 +70,7 @@ public class CallOnReReceiveTest {
         Robolectric.buildService(FlasherReCaller.class).create().startCommand(0, 1);
         phone(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
         assertTrue(speakSent());
-        assertTrue(blinked(FlasherReCaller.class));
+        assertTrue(TorchThreads.blinked(FlasherReCaller.class, torch));
         Intent light = shadowOf(app).getNextStartedService();
         assertEquals(PrimeCornerEdServce.class.getName(), next(light));
         assertEquals(1, light.getIntExtra("callTrue", 0));
@@ -106,7 +93,7 @@ public class CallOnReReceiveTest {
             ServiceController<FlasherReCaller> caller = Robolectric.buildService(FlasherReCaller.class).create();
             app.sendBroadcast(new Intent("speakCallerName"));
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(Arrays.toString(c), c[4], blinked(FlasherReCaller.class));
+            assertEquals(Arrays.toString(c), c[4], TorchThreads.blinked(FlasherReCaller.class, torch));
             caller.destroy();
         }
     }

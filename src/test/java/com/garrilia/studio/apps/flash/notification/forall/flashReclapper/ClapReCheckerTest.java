@@ -7,6 +7,8 @@ import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Looper;
 
+import com.garrilia.studio.apps.flash.notification.forall.TorchThreads;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +39,7 @@ public class ClapReCheckerTest {
     /** After the next 300 ms sample: true once the torch thread turned the torch on (then ended). */
     private static boolean sampleBlinks(Camera.Parameters torch) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        boolean on = false;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getEnclosingClass() != ClapReChecker.class) continue;
-            while (t.isAlive() && !(on = Camera.Parameters.FLASH_MODE_TORCH.equals(torch.getFlashMode()))) Thread.sleep(1);
-            t.interrupt();
-            t.join();
-        }
-        torch.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-        return on;
+        return TorchThreads.blinked(ClapReChecker.class, torch);
     }
 
     @Test

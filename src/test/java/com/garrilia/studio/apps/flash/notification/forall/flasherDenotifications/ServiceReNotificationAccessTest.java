@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.garrilia.studio.apps.flash.notification.forall.R;
 
 import org.junit.Before;
+import com.garrilia.studio.apps.flash.notification.forall.TorchThreads;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,15 +52,7 @@ public class ServiceReNotificationAccessTest {
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
         event.setPackageName(packageName);
         service.onAccessibilityEvent(event);
-        boolean on = false;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getEnclosingClass() != ServiceReNotificationAccess.class) continue;
-            while (t.isAlive() && !(on = Camera.Parameters.FLASH_MODE_TORCH.equals(torch.getFlashMode()))) Thread.sleep(1);
-            t.interrupt();
-            t.join();
-        }
-        torch.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-        return on;
+        return TorchThreads.blinked(ServiceReNotificationAccess.class, torch);
     }
 
     @Test
