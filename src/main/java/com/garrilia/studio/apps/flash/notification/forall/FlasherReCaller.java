@@ -43,6 +43,8 @@ public class FlasherReCaller extends Service {
 		// Camera.open throws when the camera is in use; the blink thread catches that and ends
 		// without flashing.
 		camera = Camera.open();  
+		// A freshly opened camera's torch is off, whatever mode the last camera was left in.
+		torchOn = false;
 		
 		try {  
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {

@@ -67,10 +67,10 @@ public class CallOnReReceiveTest {
         battery(80, 100);
         // Vibrate: the call gets only the announcement that every ringer mode gets.
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-        Robolectric.buildService(FlasherReCaller.class).create().startCommand(0, 1);
+        ServiceController<FlasherReCaller> caller = Robolectric.buildService(FlasherReCaller.class).create().startCommand(0, 1);
         phone(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
         assertTrue(speakSent());
-        assertTrue(TorchThreads.blinked(FlasherReCaller.class, torch));
+        assertTrue(TorchThreads.blinked(FlasherReCaller.class, torch)); // the blink ends while lit
         Intent light = shadowOf(app).getNextStartedService();
         assertEquals(PrimeCornerEdServce.class.getName(), next(light));
         assertEquals(1, light.getIntExtra("callTrue", 0));
@@ -79,6 +79,15 @@ public class CallOnReReceiveTest {
             assertEquals(FlasherReCaller.class.getName(), next(shadowOf(app).getNextStoppedService()));
             assertEquals(PrimeCornerEdServce.class.getName(), next(shadowOf(app).getNextStoppedService()));
         }
+        // The stopped service is destroyed; the next call's whole blink ends with the torch off.
+        caller.destroy();
+        Robolectric.buildService(FlasherReCaller.class).create();
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        int blinks = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getClass().getEnclosingClass() == FlasherReCaller.class) { t.join(); blinks++; }
+        assertEquals(1, blinks);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, torch.getFlashMode());
     }
 
     @Test

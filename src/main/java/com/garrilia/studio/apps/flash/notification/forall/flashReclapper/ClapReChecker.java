@@ -194,15 +194,15 @@ public class ClapReChecker extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        noiseMonitor = new NoiseMonitor();
-        wakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
-                .newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "notific:NoiseAlert");
-
         setThreshold();
 
 
-        // Start monitoring unless it is already running
+        // Start monitoring unless it is already running; a running monitor keeps its recorder and
+        // wake lock.
         if (!this.monitoring) {
+            noiseMonitor = new NoiseMonitor();
+            wakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
+                    .newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "notific:NoiseAlert");
             this.monitoring = true;
             startMonitoring();
         }

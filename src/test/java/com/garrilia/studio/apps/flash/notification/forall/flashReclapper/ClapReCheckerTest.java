@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.garrilia.studio.apps.flash.notification.forall.TorchThreads;
 
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 
@@ -25,10 +27,15 @@ import java.time.Duration;
 @Config(shadows = ClapReCheckerTest.Microphone.class)
 public class ClapReCheckerTest {
 
-    /** The microphone's peak level, which ShadowMediaRecorder does not give. */
+    /** The microphone's peak level, which ShadowMediaRecorder does not give, and its last recorder. */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
         static int level;
+        static Microphone last;
+
+        {
+            last = this;
+        }
 
         @Implementation
         protected int getMaxAmplitude() {
@@ -46,10 +53,15 @@ public class ClapReCheckerTest {
     public void clapOverThresholdBlinksQuietSampleDoesNot() throws Exception {
         Camera.Parameters torch = Camera.open().getParameters();
         ServiceController<ClapReChecker> clap = Robolectric.buildService(ClapReChecker.class).create().startCommand(0, 1);
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         Microphone.level = 6000; // about 7 against the threshold 8
         assertFalse(sampleBlinks(torch));
         Microphone.level = 30000; // about 21
         assertTrue(sampleBlinks(torch));
+        clap.startCommand(0, 2); // the main screen opened again while the clap switch is on
+        assertTrue(sampleBlinks(torch));
         clap.destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, Microphone.last.getState());
+        assertFalse(wakeLock.isHeld());
     }
 }

@@ -69,6 +69,9 @@ public class FragmentReReContainerMainTest {
         assertEquals(BatteryReDeLow.class.getName(), clickOpens(main, R.id.rel5));
         assertEquals(PromotionalApps.class.getName(), clickOpens(main, R.id.rel6));
         assertEquals(PrimeLghtMainActvty.class.getName(), clickOpens(main, R.id.rel8));
+        main.findViewById(R.id.cardInvite).performClick();
+        assertEquals("market://details?id=com.garrilia.studio.apps.incoming.caller.name.announcer",
+                shadowOf(app).getNextStartedActivity().getDataString());
 
         // With "edge light without banner" on, both notification cards lead to notification access.
         app.getSharedPreferences("BlockerPrefrences", 0).edit().putBoolean("edge_light_without", true).commit();

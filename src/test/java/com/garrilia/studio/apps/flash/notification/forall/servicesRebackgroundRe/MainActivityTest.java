@@ -48,6 +48,7 @@ public class MainActivityTest {
         for (int i = 0; i < toolbar.getChildCount(); i++) // the hamburger starts the drawer opening
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         assertEquals(DrawerLayout.STATE_SETTLING, drawerState[0]);
+        main.findViewById(R.id.cardInvite).performClick(); // the invite card is FragmentReReContainerMain's alone
         ImageView backdrop = main.findViewById(R.id.backdrop);
         waitForGlide(backdrop);
         assertNotNull(backdrop.getDrawable());
