@@ -131,18 +131,19 @@ public class EdgeLightFragment extends Fragment {
 
             @Override
             public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
-                startSelectedService();
             }
 
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 settings.setCornerTime(duration);
+                startSelectedService();
             }
         });
 
 
-        // The radius is saved as the progress minus 20, so releasing at 50 stores 30.
-        radiusSeekBar.setProgress(settings.getCornerRadius());
+        // The radius is saved as the progress minus 20, so releasing at 50 stores 30 and a stored
+        // 30 shows as 50.
+        radiusSeekBar.setProgress(settings.getCornerRadius() + 20);
         radiusSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
 
             float radius;
@@ -347,6 +348,7 @@ public class EdgeLightFragment extends Fragment {
             durationSeekBar.setEnabled(false);
             colorImage1.setEnabled(false);
             colorImage2.setEnabled(false);
+            gradientSwitch.setEnabled(false);
             root.findViewById(R.id.img_pick1).setEnabled(false);
             root.findViewById(R.id.img_pick2).setEnabled(false);
 
@@ -482,6 +484,7 @@ public class EdgeLightFragment extends Fragment {
                     root.findViewById(R.id.img_pick2).setEnabled(true);
                     gradientSwitch.setEnabled(true);
                     settings.setEdgeLightEnabled(true);
+                    galaxyRadio.setOnClickListener(null);
                     (root.findViewById(R.id.rel_edge_style)).setOnClickListener(null);
                     (root.findViewById(R.id.rel_edge_opacity)).setOnClickListener(null);
                     (root.findViewById(R.id.rel_edge_radius)).setOnClickListener(null);
@@ -579,7 +582,8 @@ public class EdgeLightFragment extends Fragment {
             }
         });
         // Choosing the galaxy style saves type 2 and stops the flash service if it is running. It
-        // shows the colour card and opacity row, then starts the corner service.
+        // shows the colour card and opacity row, then, while edge lighting is on, starts the corner
+        // service through startSelectedService.
         galaxyRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -592,14 +596,17 @@ public class EdgeLightFragment extends Fragment {
                     }
                     root.findViewById(R.id.cardColor).setVisibility(View.VISIBLE);
                     root.findViewById(R.id.rel_edge_opacity).setVisibility(View.VISIBLE);
-                    getActivity().startService(new Intent(getActivity(), PrimeCornerEdServce.class));
+                    if (settings.isEdgeLightEnabled()) {
+                        startSelectedService();
+                    }
 
                 }
             }
         });
 
         // Choosing the flashing style saves type 1 and stops the corner service if it is running.
-        // It hides the colour card and opacity row, then starts the flash service.
+        // It hides the colour card and opacity row, then, while edge lighting is on, starts the
+        // flash service through startSelectedService.
         flashingRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -610,14 +617,17 @@ public class EdgeLightFragment extends Fragment {
                     }
                     root.findViewById(R.id.cardColor).setVisibility(View.GONE);
                     root.findViewById(R.id.rel_edge_opacity).setVisibility(View.GONE);
-                    getActivity().startService(new Intent(getActivity(), PrimeFlasheServce.class));
+                    if (settings.isEdgeLightEnabled()) {
+                        startSelectedService();
+                    }
 
                 }
             }
         });
 
         // These setChecked calls run after the radio listeners are attached. Each time the view is
-        // created they fire, save the type again, stop the other service and start this one.
+        // created they fire, save the type again, stop the other service and start this one when
+        // edge lighting is on and the overlay permission is granted.
         if (mLightType == 2) {
             galaxyRadio.setChecked(true);
         } else if (mLightType == 1) {
@@ -796,7 +806,9 @@ public class EdgeLightFragment extends Fragment {
                 // startService can throw, for example when the app may not start services from the
                 // background on newer Android. The exception is logged and the cards stay visible.
                 try {
-                    getActivity().startService(new Intent(getActivity(), PrimeCornerEdServce.class));
+                    if (settings.isEdgeLightEnabled()) {
+                        startSelectedService();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -42,6 +42,7 @@ public class EdgeLightFragmentTest {
     PrimeLghtMainActvty activity;
     View root;
     PrimeStyle style;
+    String startedOnOpen;
 
     @Subscribe
     public void onStyle(PrimeStyle s) {
@@ -54,6 +55,7 @@ public class EdgeLightFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         root = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
+        startedOnOpen = nextService();
         shadowOf(app).clearStartedServices();
     }
 
@@ -123,6 +125,17 @@ public class EdgeLightFragmentTest {
             drag(R.id.seek_custom_thickness, widths[i]);
             assertEquals(saved[i], prefs.getCornerWidth());
         }
+    }
+
+    @Test
+    public void openingStartsTheSavedLightOnlyWhenEdgeLightingIsOnAndAllowed() {
+        open(true);
+        assertNull(startedOnOpen);
+        prefs.setEdgeLightEnabled(true);
+        open(false);
+        assertNull(startedOnOpen);
+        open(true);
+        assertEquals(PrimeCornerEdServce.class.getName(), startedOnOpen);
     }
 
     @Test
