@@ -37,7 +37,8 @@ public class AppColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private PrimeApDatabse database;
     /**
      * Starts empty, so the first toggle compares against no package. Each bind then overwrites it
-     * with the names of the last stored row it scanned, not with the bound app's package.
+     * with the names of the last stored row it scanned, not with the bound app's package, and a
+     * bind that switches a reused row off empties it again.
      */
     private String currentPackage = "";
     private Context context;
@@ -157,6 +158,7 @@ public class AppColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             List<PrimeDbModel> database1 = database.primeDao().getAll();
             AppEntry app = getApp(i);
             AppViewHolder mhHolder = (AppViewHolder) viewHolder;
+            boolean stored = false;
             try {
                 if (database1.size() != 0) {
                     for (PrimeDbModel data : database1) {
@@ -165,6 +167,7 @@ public class AppColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Only a row whose names equals this app's package turns the toggle on and
                         // paints the two swatches.
                         if (data.names.equals(app.getPackageName())) {
+                            stored = true;
                             mhHolder.toggle.setChecked(true);
                             mhHolder.colorView1.setBackgroundColor(data.bgColor);
                             mhHolder.colorView2.setBackgroundColor(data.borderColor);
@@ -178,6 +181,12 @@ public class AppColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A failure while matching rows is logged and swallowed, so the name and icon
                 // below are still bound.
                 e.printStackTrace();
+            }
+            // A reused holder may still be switched on, in the colours of the app it showed before.
+            if (!stored) {
+                mhHolder.toggle.setChecked(false);
+                mhHolder.colorView1.setBackgroundColor(context.getResources().getColor(R.color.yellow));
+                mhHolder.colorView2.setBackgroundColor(context.getResources().getColor(R.color.blue));
             }
 
             mhHolder.appName.setText(app.getName());

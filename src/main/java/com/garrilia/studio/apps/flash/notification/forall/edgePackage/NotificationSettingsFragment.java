@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * previews incoming PrimeItem events as a window overlay.
  */
 public class NotificationSettingsFragment extends Fragment {
-    ArrayList<AppInfo> appInfos;
+    volatile ArrayList<AppInfo> appInfos;
     PrimeAchvementView achievementView;
     View overlayView;
     private RecyclerView recyclerView;
@@ -59,24 +59,27 @@ public class NotificationSettingsFragment extends Fragment {
 
     /**
      * Runs on the LoadAppsTask background thread and rebuilds appInfos from scratch on each call.
+     * The activity is taken once, so a detach during the load does not leave it null, and the
+     * new list replaces appInfos only once it is complete.
      */
     private void loadInstalledApps() {
-        List<PackageInfo> pkgAppsList = getActivity().getPackageManager().getInstalledPackages(0);
-        appInfos = new ArrayList<>();
-        String defaultPackage = Telephony.Sms.getDefaultSmsPackage(getActivity());
+        Context activity = getActivity();
+        List<PackageInfo> pkgAppsList = activity.getPackageManager().getInstalledPackages(0);
+        ArrayList<AppInfo> appInfos = new ArrayList<>();
+        String defaultPackage = Telephony.Sms.getDefaultSmsPackage(activity);
 
         for (int i = 0; i < pkgAppsList.size(); i++) {
             PackageInfo packageInfo = pkgAppsList.get(i);
-            // Only non-system packages are kept. The default SMS app is added on its own
-            // afterwards, so if it is not a system app it appears twice.
-            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+            // Only non-system packages are kept. The default SMS app is skipped here and added on
+            // its own afterwards, so it appears once.
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !packageInfo.packageName.equals(defaultPackage)) {
 
                 // Each app has its own try, so a failed label or icon load skips only that app.
                 try {
                     AppInfo newInfo = new AppInfo();
-                    newInfo.label = packageInfo.applicationInfo.loadLabel(getActivity().getPackageManager()).toString();
+                    newInfo.label = packageInfo.applicationInfo.loadLabel(activity.getPackageManager()).toString();
                     newInfo.packageName = packageInfo.packageName;
-                    newInfo.icon = packageInfo.applicationInfo.loadIcon(getActivity().getPackageManager());
+                    newInfo.icon = packageInfo.applicationInfo.loadIcon(activity.getPackageManager());
                     appInfos.add(newInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -87,15 +90,16 @@ public class NotificationSettingsFragment extends Fragment {
 
 
         try {
-            ApplicationInfo ai = getActivity().getPackageManager().getApplicationInfo(defaultPackage, 0);
+            ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(defaultPackage, 0);
             AppInfo newInfo = new AppInfo();
-            newInfo.label = getActivity().getPackageManager().getApplicationLabel(ai).toString();
+            newInfo.label = activity.getPackageManager().getApplicationLabel(ai).toString();
             newInfo.packageName = defaultPackage;
-            newInfo.icon = getActivity().getPackageManager().getApplicationIcon(ai);
+            newInfo.icon = activity.getPackageManager().getApplicationIcon(ai);
             appInfos.add(newInfo);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+        this.appInfos = appInfos;
     }
 
     /**
@@ -106,7 +110,13 @@ public class NotificationSettingsFragment extends Fragment {
 
         windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // The previous preview's window goes before a new one is added, so one preview shows at a
+        // time and onStop removes it.
+        if (overlayView != null && overlayView.getParent() != null) {
+            windowManager.removeViewImmediate(overlayView);
+        }
         overlayView = inflater.inflate(R.layout.achiev_notification, null);
+        final View shownView = overlayView;
         achievementView = overlayView.findViewById(R.id.achievementView);
         achievementView.bringToFront();
         achievementView
@@ -141,6 +151,10 @@ public class NotificationSettingsFragment extends Fragment {
                     @Override
                     public void onHidden() {
                         Log.i("LOG", "end");
+                        // The hidden preview's window is removed, so it stops taking touches.
+                        if (shownView.getParent() != null) {
+                            windowManager.removeViewImmediate(shownView);
+                        }
                     }
                 })
                 .show();
@@ -226,6 +240,11 @@ public class NotificationSettingsFragment extends Fragment {
         // Registered here and unregistered in onStop, so events are handled only while the
         // fragment is started.
         EventBus.getDefault().register(this);
+        // A load that onStop cancelled before the list was filled starts again.
+        if (loadTask != null && loadTask.isCancelled() && recyclerView.getAdapter() == null) {
+            loadTask = new LoadAppsTask(this);
+            loadTask.execute();
+        }
     }
 
     private void bindViews(View view) {
@@ -289,9 +308,10 @@ public class NotificationSettingsFragment extends Fragment {
     }
 
     /**
-     * items is a field and is not cleared here. Each call appends another full set of entries.
+     * items is a field, so it is cleared first and each call lists every app once.
      */
     private void populateList() {
+        items.clear();
 
         for (AppInfo info : appInfos) {
             items.add(new AppEntry(info.label, info.icon, info.packageName, 1));
@@ -382,7 +402,7 @@ public class NotificationSettingsFragment extends Fragment {
             EventBus.getDefault().unregister(this);
         }
         // A cancelled AsyncTask calls onCancelled instead of onPostExecute, so populateList does
-        // not run after stop.
+        // not run after stop. onStart loads the apps again if the list was not filled.
         if (loadTask != null) {
             loadTask.cancel(true);
         }

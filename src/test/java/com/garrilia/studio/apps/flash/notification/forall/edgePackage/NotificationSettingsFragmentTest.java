@@ -1,6 +1,7 @@
 package com.garrilia.studio.apps.flash.notification.forall.edgePackage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -35,12 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +54,14 @@ public class NotificationSettingsFragmentTest {
     Application app = RuntimeEnvironment.getApplication();
     BlockerPrefs prefs = new BlockerPrefs(app);
     Fragment fragment;
+    ActivityController<PrimeLghtMainActvty> controller;
 
     @Before
     @After
     public void reset() throws Exception {
+        if (controller != null) {
+            controller.pause().stop(); // so this test's page no longer takes events
+        }
         EventBus.getDefault().removeAllStickyEvents();
         Field f = PrimeApDatabse.class.getDeclaredField("instance");
         f.setAccessible(true);
@@ -63,19 +72,27 @@ public class NotificationSettingsFragmentTest {
         return PrimeApDatabse.getInstance(app).primeDao();
     }
 
+    void install(String name, String label) {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = name;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = name;
+        pi.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+    }
+
+    RecyclerView list() {
+        return fragment.getView().findViewById(R.id.recycler_view);
+    }
+
     // Opens the Notifications page with "Chat" installed and returns Chat's row.
     View openChatRow() {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = CHAT;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = CHAT;
-        pi.applicationInfo.nonLocalizedLabel = "Chat";
-        shadowOf(app.getPackageManager()).installPackage(pi);
+        install(CHAT, "Chat");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        PrimeLghtMainActvty a = Robolectric.buildActivity(PrimeLghtMainActvty.class).setup().get();
+        controller = Robolectric.buildActivity(PrimeLghtMainActvty.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        fragment = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
-        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        fragment = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        RecyclerView list = list();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if ("Chat".equals(((TextView) row.findViewById(R.id.tv_app_name)).getText().toString())) {
@@ -106,6 +123,7 @@ public class NotificationSettingsFragmentTest {
     @Test
     public void toggleStoresAppWithPickedColoursAndPreviewsIt() {
         View row = openChatRow();
+        int noPreview = windows().size();
         int yellow = app.getResources().getColor(R.color.yellow);
         int blue = app.getResources().getColor(R.color.blue);
         ((CompoundButton) row.findViewById(R.id.switch_button_apps_list)).setChecked(true);
@@ -130,7 +148,11 @@ public class NotificationSettingsFragmentTest {
 
         ((CompoundButton) fragment.getView().findViewById(R.id.swith_enable_notification)).setChecked(true);
         assertTrue(prefs.isNotificationEnabled());
-        assertEquals(windows.size() + 1, windows().size());
+        // The new preview takes the first one's place, and its window goes once it has hidden.
+        assertEquals(windows.size(), windows().size());
+        assertFalse(windows().contains(banner));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(noPreview, windows().size());
         ((CompoundButton) fragment.getView().findViewById(R.id.switch_edge_without)).setChecked(true);
         assertTrue(prefs.isEdgeLightWithout());
 
@@ -156,6 +178,55 @@ public class NotificationSettingsFragmentTest {
         assertEquals(0, dao().getAll().size());
         toggle.setChecked(true);
         assertEquals(1, dao().getAll().size());
+    }
+
+    @Test
+    public void rowsReusedWhileScrollingShowOnlyTheStoredAppSwitchedOn() {
+        install(CHAT, "Chat");
+        for (int i = 10; i < 40; i++) {
+            install("com.example.d" + i, "D" + i);
+        }
+        PrimeDbModel m = new PrimeDbModel();
+        m.names = CHAT;
+        dao().insert(m);
+        openChatRow();
+        for (int step = 0; step < 30; step++) {
+            list().scrollBy(0, 60);
+            for (int i = 0; i < list().getChildCount(); i++) {
+                View row = list().getChildAt(i);
+                String name = ((TextView) row.findViewById(R.id.tv_app_name)).getText().toString();
+                assertEquals(name, name.equals("Chat"), ((CompoundButton) row.findViewById(R.id.switch_button_apps_list)).isChecked());
+            }
+        }
+        assertEquals(1, dao().getAll().size());
+    }
+
+    @Test
+    public void appsLoadOnceMoreAfterLeavingEarlyAndAreListedOnceWhenTheViewIsRebuilt() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ActivityController<PrimeLghtMainActvty> c = Robolectric.buildActivity(PrimeLghtMainActvty.class).setup();
+        controller = c;
+        fragment = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        c.pause().stop(); // left before the apps were loaded
+        c.restart().resume();
+        new ArrayList<>(queued).forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        int listed = list().getAdapter().getItemCount();
+        assertTrue(listed > 0);
+
+        c.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        c.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        new ArrayList<>(queued).forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(listed, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bubbleWithoutAColourAttributeIsThePrimaryColour() {
+        View bubble = LayoutInflater.from(app).inflate(R.layout.achiev_notification, null);
+        assertEquals(app.getResources().getColor(R.color.colorPrimary),
+                ((GradientDrawable) bubble.findViewById(R.id.ll_content_main).getBackground()).getColor().getDefaultColor());
     }
 
     @Test

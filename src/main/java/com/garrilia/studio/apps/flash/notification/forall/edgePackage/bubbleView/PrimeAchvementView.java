@@ -48,11 +48,12 @@ public class PrimeAchvementView extends RelativeLayout implements BubbleViewBuil
     private int duration = defaultDuration;
     private boolean initialized = false;
     private boolean shown = false;
+    private CountDownTimer hideTimer;
 
     private String title = "";
     private String message = "";
 
-    private int backgroundColor = R.color.colorPrimary;
+    private int backgroundColor = getResources().getColor(R.color.colorPrimary);
     private int textColor = android.graphics.Color.WHITE;
 
     public PrimeAchvementView(Context context, AttributeSet attrs) {
@@ -288,7 +289,7 @@ catch (Exception e)
                             if (duration > 0) {
                                 // The interval equals the duration, so onTick does nothing and
                                 // onFinish fires once after duration ms.
-                                new CountDownTimer(duration, duration) { @Override
+                                hideTimer = new CountDownTimer(duration, duration) { @Override
                                 public void onTick(long l) {}
                                     @Override
                                     public void onFinish() {
@@ -352,10 +353,13 @@ catch (Exception e)
     }
 
     /**
-     * Ignored unless a show has begun and no hide has started.
+     * Ignored unless a show has begun and no hide has started. A pending auto-hide is cancelled.
      */
     public void dismiss() {
         if (this.shown) {
+            if (hideTimer != null) {
+                hideTimer.cancel();
+            }
             hideAnimated();
         }
     }
