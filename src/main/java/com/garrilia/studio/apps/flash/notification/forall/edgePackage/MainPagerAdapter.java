@@ -17,6 +17,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     public MainPagerAdapter(FragmentManager fragmentManager, PrimeLghtMainActvty context) {
         super(fragmentManager);
+        this.context = context;
     }
 
     @Override

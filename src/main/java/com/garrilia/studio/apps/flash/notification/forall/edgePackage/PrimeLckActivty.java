@@ -24,7 +24,7 @@ public class PrimeLckActivty extends AppCompatActivity {
     private Handler handler;
     /**
      * Set in every onCreate, so it holds the most recently created activity. getInstance() returns
-     * null until the first one is created.
+     * null until the first one is created, and again once the latest one is destroyed.
      */
     public static PrimeLckActivty instance;
 
@@ -132,6 +132,14 @@ public class PrimeLckActivty extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override

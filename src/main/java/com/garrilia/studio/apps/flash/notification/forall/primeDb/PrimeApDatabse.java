@@ -12,7 +12,7 @@ public abstract class PrimeApDatabse extends RoomDatabase {
     /**
      * Returns one cached database that is built on the first call and reused for every later call.
      */
-    public static PrimeApDatabse getInstance(final Context context) {
+    public static synchronized PrimeApDatabse getInstance(final Context context) {
         if (instance == null) {
             // The name "db_model_prime" is the database name here and also the table name in the
             // generated schema.
