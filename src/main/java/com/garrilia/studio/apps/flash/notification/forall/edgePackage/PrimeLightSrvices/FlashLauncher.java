@@ -115,11 +115,9 @@ public class FlashLauncher {
                                 packageName = model.names;
                                 color1 = model.bgColor;
                                 color2 = model.borderColor;
-                                // A notification without a title or text makes toString throw. The
-                                // catch below then ends the loop before shouldFlash is set for
-                                // that entry.
-                                title = notification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString();
-                                text = notification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+                                // A notification without a title or text gets an empty one.
+                                title = notification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE, "").toString();
+                                text = notification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT, "").toString();
                                 shouldFlash = 1;
                                 Log.d("56AS6D5AS56DAS65D", "turnOnScreen: " + packageName + "           " + title + "           " + text + "          " + shouldFlash + "        " + color1 + "           " + color2 + "             ");
                             }

@@ -50,8 +50,12 @@ public class NotificationLightTest {
     }
 
     private Intent post(String pkg) {
+        return post(pkg, "See you at 8");
+    }
+
+    private Intent post(String pkg, String text) {
         Notification n = new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.star_on)
-                .setContentTitle("Anna").setContentText("See you at 8").build();
+                .setContentTitle("Anna").setContentText(text).build();
         StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, 7, null, 10123, 0, n,
                 Process.myUserHandle(), null, System.currentTimeMillis());
         Robolectric.buildService(PrimeNotificationListener.class).create().get().onNotificationPosted(sbn);
@@ -80,6 +84,14 @@ public class NotificationLightTest {
         assertNull(post("com.example.other"));
         assertNull(post("com.example.Mail"));
         checkStarted(post("com.example.mail"), PrimeCornerEdServce.class);
+    }
+
+    @Test
+    public void aNotificationWithoutTextStillLightsUp() {
+        Intent started = post("com.example.mail", null);
+        assertEquals(1, started.getIntExtra("status", 0));
+        assertEquals("Anna", started.getStringExtra("pName"));
+        assertEquals("", started.getStringExtra("message"));
     }
 
     @Test
