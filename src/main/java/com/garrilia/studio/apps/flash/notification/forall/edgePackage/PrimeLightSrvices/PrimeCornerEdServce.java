@@ -74,18 +74,20 @@ public class PrimeCornerEdServce extends Service {
         canvas = new Canvas();
         context = this;
         resources = getResources();
-        // Paired with the unregister in onDestroy, where the isRegistered check keeps a second
-        // teardown from throwing.
-        EventBus.getDefault().register(this);
         settings = new BlockerPrefs(this);
         // The overlay is built once per service instance. Later start commands only refresh the
         // extras and the banner on the same view.
         setupOverlay();
+        // Paired with the unregister in onDestroy, where the isRegistered check keeps a second
+        // teardown from throwing. Registered after the overlay is built, because a sticky style
+        // event is delivered during register.
+        EventBus.getDefault().register(this);
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         try {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
@@ -344,9 +346,9 @@ public class PrimeCornerEdServce extends Service {
     private void scheduleStop() {
 
         try {
-            Handler handler = new Handler();
-            // Each call posts its own delayed stop. A corner time of 5000 ms stops the service
-            // 7000 ms after the start.
+            // Each call replaces the earlier delayed stop. A corner time of 5000 ms stops the
+            // service 7000 ms after the latest start.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(() -> stopIfRunning(), settings.getCornerTime() + 2000L);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -111,13 +111,13 @@ public class PrimeFlasheServce extends Service {
 
         random = new Random();
         handler = new Handler();
-        // A separate handler holds the delayed stop so onDestroy can remove it apart from the
-        // colour updates.
+        // A separate handler holds the delayed stops so a later start and onDestroy can remove
+        // them apart from the colour updates.
         delayHandler = new Handler();
         context = this;
         settings = new BlockerPrefs(this);
-        // Created once per instance. A java.util.Timer cannot be scheduled again after cancel,
-        // which stopFlashing and onDestroy both call.
+        // A java.util.Timer cannot be scheduled again after cancel, which stopFlashing and
+        // onDestroy both call, so startColorTimer replaces it with a fresh one.
         timer = new Timer();
         resources = getResources();
         super.onCreate();
@@ -133,7 +133,7 @@ public class PrimeFlasheServce extends Service {
                 handler.removeCallbacks(colorRunnable);
             }
             if (delayHandler != null) {
-                delayHandler.removeCallbacks(stopRunnable);
+                delayHandler.removeCallbacksAndMessages(null);
             }
             if (timer != null) {
                 timer.cancel();
@@ -218,6 +218,11 @@ public class PrimeFlasheServce extends Service {
                 startLockActivity(this);
             }
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+            // A later start replaces the earlier start's overlay and its scheduled stops.
+            delayHandler.removeCallbacksAndMessages(null);
+            if (rootView != null && rootView.getParent() != null) {
+                windowManager.removeViewImmediate(rootView);
+            }
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
             rootView = layoutInflater.inflate(R.layout.main_screen_light, null);
@@ -236,13 +241,15 @@ public class PrimeFlasheServce extends Service {
                 ex.printStackTrace();
             }
 
-            // The automatic stop is scheduled from startColorTimer, so it only happens when the
-            // edge light is enabled.
+            // With the edge light enabled the automatic stop is scheduled from startColorTimer.
             if (settings.isEdgeLightEnabled()) {
                 mainLayout.setVisibility(View.VISIBLE);
                 startColorTimer();
             } else {
                 mainLayout.setVisibility(View.GONE);
+                if (callTrue == 2) {
+                    scheduleStop();
+                }
             }
 
             // Unlike the corner service, neither branch keeps or turns the screen on. From Android
@@ -313,6 +320,9 @@ public class PrimeFlasheServce extends Service {
         if (speed > 100L) {
             counter = speed / 100L;
         }
+        // The previous start's colour task ends with its timer.
+        timer.cancel();
+        timer = new Timer();
 
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -355,7 +365,7 @@ public class PrimeFlasheServce extends Service {
 
     private void scheduleStop() {
         try {
-            Handler handler = new Handler();
+            Handler handler = delayHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -43,6 +44,14 @@ public class LightServicesTest {
         BlockerPrefs prefs = new BlockerPrefs(app);
         prefs.setEdgeLightEnabled(true);
         prefs.setCornerTime(3000);
+        // The shimmer animates without end: frames run only as the tests move the clock.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private Intent intent(Class<?> type, String pkg) {
+        return new Intent(app, type).putExtra("pName", "Anna").putExtra("message", "Hello")
+                .putExtra("package", pkg).putExtra("color1", 0xFF112233).putExtra("color2", 0xFF445566)
+                .putExtra("status", 1);
     }
 
     private <T extends Service> T start(Class<T> type, String pkg) {
@@ -51,10 +60,14 @@ public class LightServicesTest {
         info.service = new ComponentName(app, type);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(Collections.singletonList(info));
-        Intent intent = new Intent(app, type).putExtra("pName", "Anna").putExtra("message", "Hello")
-                .putExtra("package", pkg).putExtra("color1", 0xFF112233).putExtra("color2", 0xFF445566)
-                .putExtra("status", 1);
-        return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        return Robolectric.buildService(type, intent(type, pkg)).create().startCommand(0, 1).get();
+    }
+
+    // A second notification 4000 ms in: after the flashing light's colours end (3000 ms), before
+    // the first start's stop (5000 ms).
+    private void startAgainBeforeTheFirstStop(Service service, String pkg) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        service.onStartCommand(intent(service.getClass(), pkg), 0, 2);
     }
 
     private View checkOverlayAndBanner() {
@@ -87,6 +100,17 @@ public class LightServicesTest {
     }
 
     @Test
+    public void cornerServiceStopsAfterItsLatestStartAndNotAfterDestroy() {
+        PrimeCornerEdServce service = start(PrimeCornerEdServce.class, app.getPackageName());
+        startAgainBeforeTheFirstStop(service, app.getPackageName());
+        checkStopsAfterCornerTime(service);
+        PrimeCornerEdServce destroyed = start(PrimeCornerEdServce.class, app.getPackageName());
+        destroyed.onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertFalse(shadowOf(destroyed).isStoppedBySelf());
+    }
+
+    @Test
     public void cornerServiceTakesLiveStyleEvents() {
         PrimeCornerEdServce service = start(PrimeCornerEdServce.class, app.getPackageName());
         assertEquals(new BlockerPrefs(app).getCornerRadius(), service.gradientDrawable.getCornerRadius(), 0f);
@@ -95,6 +119,15 @@ public class LightServicesTest {
         style.setAlpha(12f);
         EventBus.getDefault().post(style);
         assertEquals(12f, service.gradientDrawable.getCornerRadius(), 0f);
+        // A style posted sticky before the service starts is applied to its overlay.
+        style.setAlpha(14f);
+        EventBus.getDefault().postSticky(style);
+        try {
+            service = start(PrimeCornerEdServce.class, app.getPackageName());
+            assertEquals(14f, service.gradientDrawable.getCornerRadius(), 0f);
+        } finally {
+            EventBus.getDefault().removeAllStickyEvents();
+        }
     }
 
     @Test
@@ -105,5 +138,22 @@ public class LightServicesTest {
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.rel_main).getVisibility());
         checkStopsAfterCornerTime(service);
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void flasherServiceSecondNotificationTakesOverTheOverlayAndTheStop() {
+        PrimeFlasheServce service = start(PrimeFlasheServce.class, "com.example.gone");
+        startAgainBeforeTheFirstStop(service, "com.example.gone");
+        View overlay = checkOverlayAndBanner();
+        checkStopsAfterCornerTime(service);
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void flasherServiceStopsItselfWithTheEdgeLightOff() {
+        new BlockerPrefs(app).setEdgeLightEnabled(false);
+        PrimeFlasheServce service = start(PrimeFlasheServce.class, "com.example.gone");
+        checkOverlayAndBanner();
+        checkStopsAfterCornerTime(service);
     }
 }
