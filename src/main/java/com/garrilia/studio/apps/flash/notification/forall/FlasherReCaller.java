@@ -182,6 +182,8 @@ public class FlasherReCaller extends Service {
 				}
 			} catch (Exception e) {
 			}
+			// The camera is given back once the blink ends, also when it ends early.
+			if (camera != null) camera.release();
 		}
 	}
 

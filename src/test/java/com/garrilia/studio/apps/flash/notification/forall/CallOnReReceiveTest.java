@@ -23,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TorchThreads.DeviceCamera.class)
 public class CallOnReReceiveTest {
     private final Application app = RuntimeEnvironment.getApplication();
     /** The flash settings of camera 0, which every Camera.open under Robolectric shares. */
@@ -88,6 +90,7 @@ public class CallOnReReceiveTest {
             if (t.getClass().getEnclosingClass() == FlasherReCaller.class) { t.join(); blinks++; }
         assertEquals(1, blinks);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, torch.getFlashMode());
+        assertTrue(TorchThreads.DeviceCamera.last.isReleased()); // given back once the blink ends
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.garrilia.studio.apps.flash.notification.forall;
 
 import android.hardware.Camera;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
 /**
  * Test helper: waits for the torch threads of one service, the classes nested in it, to turn the
  * torch on, then ends them and turns the torch off again.
@@ -9,6 +13,27 @@ import android.hardware.Camera;
 public final class TorchThreads {
 
     private TorchThreads() {
+    }
+
+    /**
+     * The camera as a device has it: setParameters flattens the settings (null throws), and a camera
+     * that lists no flash modes (a device without a flash) refuses any flash mode. Keeps the camera
+     * opened last.
+     */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        public static volatile DeviceCamera last;
+
+        {
+            last = this;
+        }
+
+        @Implementation
+        protected void setParameters(Camera.Parameters params) {
+            params.flatten();
+            if (params.getSupportedFlashModes() == null && params.getFlashMode() != null) throw new RuntimeException("setParameters failed");
+            super.setParameters(params);
+        }
     }
 
     /** True once a torch thread of service turned on torch, the settings every Camera.open shares. */

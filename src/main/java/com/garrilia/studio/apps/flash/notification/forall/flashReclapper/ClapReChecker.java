@@ -12,6 +12,7 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Sticky service that checks the microphone level every 300 ms. When the level goes over the
@@ -21,6 +22,8 @@ public class ClapReChecker extends Service {
 
     private static Camera camera;
     private static Camera.Parameters cameraParams;
+    /** Set while a FlashBlinker runs: the blinks share the one static camera. */
+    private static final AtomicBoolean blinking = new AtomicBoolean();
     private boolean flashOn = false;
     boolean active = true;
     private int clapThreshold;
@@ -107,6 +110,8 @@ public class ClapReChecker extends Service {
         int blinkIntervalMs = 200;
 
         public void run() {
+            // A clap heard while a blink runs is shown by that blink.
+            if (!blinking.compareAndSet(false, true)) return;
             try {
 
 
@@ -132,6 +137,9 @@ public class ClapReChecker extends Service {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                releaseCamera();
+            } finally {
+                blinking.set(false);
             }
 
         }
@@ -144,6 +152,8 @@ public class ClapReChecker extends Service {
         }
         try {
             camera = Camera.open();
+            // A freshly opened camera's torch is off, whatever mode a blink cut short left flashOn in.
+            flashOn = false;
             // startPreview needs a target, and an unattached SurfaceTexture lets the torch work
             // without a visible preview.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -202,7 +212,7 @@ public class ClapReChecker extends Service {
         if (!this.monitoring) {
             noiseMonitor = new NoiseMonitor();
             wakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
-                    .newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "notific:NoiseAlert");
+                    .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "notific:NoiseAlert");
             this.monitoring = true;
             startMonitoring();
         }

@@ -48,7 +48,12 @@ public class NoiseMonitor {
      */
     public void stopRecording() {
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // stop throws when no audio was captured yet; the recorder is released all the same.
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }

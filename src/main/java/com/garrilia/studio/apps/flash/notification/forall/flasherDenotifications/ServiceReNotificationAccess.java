@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.accessibility.AccessibilityEvent;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ServiceReNotificationAccess extends AccessibilityService {
 
@@ -30,6 +31,8 @@ public class ServiceReNotificationAccess extends AccessibilityService {
 
     private static Camera camera;
     private static Camera.Parameters cameraParams;
+    /** Set while a FlashBlinkThread runs: the blinks share the one static camera. */
+    private static final AtomicBoolean blinking = new AtomicBoolean();
 
     private SharedPreferences prefs;
     ActivityManager am;
@@ -130,6 +133,8 @@ public class ServiceReNotificationAccess extends AccessibilityService {
         // The preview must be running with a texture attached before torch mode is set.
         // FlashBlinkThread opens the camera before its first toggle.
         camera = Camera.open();
+        // A freshly opened camera's torch is off, whatever mode a blink cut short left flashOn in.
+        flashOn = false;
 
         try {
 
@@ -236,8 +241,7 @@ public class ServiceReNotificationAccess extends AccessibilityService {
     @Override
     public void onDestroy() {
         if (camera != null) {
-            camera.setParameters(null);
-            camera.release();
+            releaseCamera();
         }
     }
 
@@ -286,6 +290,8 @@ public class ServiceReNotificationAccess extends AccessibilityService {
 
         public void run() {
 
+            // A notification that comes while a blink runs is shown by that blink.
+            if (!blinking.compareAndSet(false, true)) return;
             try {
 
                 openCamera();
@@ -325,7 +331,10 @@ public class ServiceReNotificationAccess extends AccessibilityService {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                releaseCamera();
 
+            } finally {
+                blinking.set(false);
             }
 
         }

@@ -20,11 +20,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ClapReCheckerTest.Microphone.class)
+@Config(shadows = {ClapReCheckerTest.Microphone.class, TorchThreads.DeviceCamera.class})
 public class ClapReCheckerTest {
 
     /** The microphone's peak level, which ShadowMediaRecorder does not give, and its last recorder. */
@@ -54,6 +55,8 @@ public class ClapReCheckerTest {
         Camera.Parameters torch = Camera.open().getParameters();
         ServiceController<ClapReChecker> clap = Robolectric.buildService(ClapReChecker.class).create().startCommand(0, 1);
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        // Only the processor is kept awake to listen: the screen may go off.
+        assertEquals(PowerManager.PARTIAL_WAKE_LOCK, (int) ReflectionHelpers.getField(wakeLock, "mFlags"));
         Microphone.level = 6000; // about 7 against the threshold 8
         assertFalse(sampleBlinks(torch));
         Microphone.level = 30000; // about 21
@@ -63,5 +66,23 @@ public class ClapReCheckerTest {
         clap.destroy();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, Microphone.last.getState());
         assertFalse(wakeLock.isHeld());
+    }
+
+    @Test
+    public void blinkThatFailsOrIsCutShortGivesBackTheCameraAndTheNextStartsFromOff() throws Exception {
+        Camera.Parameters torch = Camera.open().getParameters();
+        ServiceController<ClapReChecker> clap = Robolectric.buildService(ClapReChecker.class).create().startCommand(0, 1);
+        Microphone.level = 30000;
+        torch.remove("flash-mode-values"); // a device without a flash
+        sampleBlinks(torch);
+        assertTrue(TorchThreads.DeviceCamera.last.isReleased());
+        torch.set("flash-mode-values", "off,torch");
+        assertTrue(sampleBlinks(torch)); // cut short while lit
+        assertTrue(TorchThreads.DeviceCamera.last.isReleased());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getClass().getEnclosingClass() == ClapReChecker.class) t.join();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, torch.getFlashMode()); // the whole blink ends off
+        clap.destroy();
     }
 }

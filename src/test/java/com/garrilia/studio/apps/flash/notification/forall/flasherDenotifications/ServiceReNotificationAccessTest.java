@@ -25,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import android.view.accessibility.AccessibilityEvent;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TorchThreads.DeviceCamera.class)
 public class ServiceReNotificationAccessTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("FlashonCallSMS", 0);
@@ -47,11 +49,15 @@ public class ServiceReNotificationAccessTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
-    /** Delivers a notification event; true once the torch thread turned the torch on (then ended). */
-    private boolean notificationBlinks(String packageName) throws InterruptedException {
+    private void post(String packageName) {
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
         event.setPackageName(packageName);
         service.onAccessibilityEvent(event);
+    }
+
+    /** Delivers a notification event; true once the torch thread turned the torch on (then ended). */
+    private boolean notificationBlinks(String packageName) throws InterruptedException {
+        post(packageName);
         return TorchThreads.blinked(ServiceReNotificationAccess.class, torch);
     }
 
@@ -67,6 +73,20 @@ public class ServiceReNotificationAccessTest {
         assertFalse(notificationBlinks("com.other.app"));
         battery(19);
         assertFalse(notificationBlinks("com.whatsapp"));
+    }
+
+    @Test
+    public void cameraIsReleasedWhenTheBlinkFailsOrTheServiceStopsMidBlink() throws Exception {
+        torch.remove("flash-mode-values"); // a device without a flash
+        notificationBlinks("com.whatsapp");
+        assertTrue(TorchThreads.DeviceCamera.last.isReleased());
+
+        torch.set("flash-mode-values", "off,torch");
+        post("com.whatsapp");
+        for (int i = 0; i < 5000 && !Camera.Parameters.FLASH_MODE_TORCH.equals(torch.getFlashMode()); i++) Thread.sleep(1);
+        service.onDestroy(); // the accessibility service is switched off while the blink holds the camera
+        assertTrue(TorchThreads.DeviceCamera.last.isReleased());
+        TorchThreads.blinked(ServiceReNotificationAccess.class, torch);
     }
 
     @Test
