@@ -37,10 +37,10 @@ public class ListRonReApps extends AppCompatActivity {
                 if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) continue;
                 Name.add(packageInfo);
 
-            // The label is cast to String, and the package name becomes the preference key that
+            // The label is made a String, and the package name becomes the preference key that
             // AppListAdapter writes and the service reads.
-            al.add(new AppItem(   (String)pm.getApplicationLabel(packageInfo),packageInfo.packageName,pm.getApplicationIcon(packageInfo),false));
-            Log.e("This is App",(String)pm.getApplicationLabel(packageInfo));
+            al.add(new AppItem(   pm.getApplicationLabel(packageInfo).toString(),packageInfo.packageName,pm.getApplicationIcon(packageInfo),false));
+            Log.e("This is App",pm.getApplicationLabel(packageInfo).toString());
         }
     }
 

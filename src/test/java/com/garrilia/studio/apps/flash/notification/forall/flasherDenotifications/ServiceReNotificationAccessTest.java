@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.hardware.Camera;
 import android.os.BatteryManager;
+import android.text.Html;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -91,12 +92,14 @@ public class ServiceReNotificationAccessTest {
 
     @Test
     public void appListStoresTheTickedPackage() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.whatsapp";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.whatsapp";
-        info.applicationInfo.nonLocalizedLabel = "WhatsApp";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        for (CharSequence label : new CharSequence[] {"WhatsApp", Html.fromHtml("<b>Styled</b>")}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com." + label.toString().toLowerCase();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = label;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
         ListView list = Robolectric.buildActivity(ListRonReApps.class).setup().get().findViewById(R.id.appList);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
