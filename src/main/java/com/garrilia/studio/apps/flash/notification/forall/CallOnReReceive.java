@@ -99,7 +99,7 @@ public class CallOnReReceive extends BroadcastReceiver {
                 if (Settings.canDrawOverlays(context)) {
 
                     // start only if the service is not already running
-                    if (isServiceRunning(PrimeFlasheServce.class, context)) {
+                    if (isServiceRunning(PrimeCornerEdServce.class, context)) {
                         return;
                     }else
                     {
@@ -109,7 +109,7 @@ public class CallOnReReceive extends BroadcastReceiver {
                     }
                 }
             }else { // below API level 23 no overlay permission is needed
-                if (isServiceRunning(PrimeFlasheServce.class, context)) {
+                if (isServiceRunning(PrimeCornerEdServce.class, context)) {
                     return;
                 }else
                 {
@@ -124,8 +124,8 @@ public class CallOnReReceive extends BroadcastReceiver {
     }
 
     /**
-     * Type 1 always stops PrimeFlasheServce. Type 2 stops PrimeCornerEdServce only when the same
-     * checks as in startRespectiveService pass.
+     * Type 1 always stops PrimeFlasheServce. Type 2 stops PrimeCornerEdServce only while it runs and,
+     * on API 23 and up, overlay permission is held.
      */
     public void stopRespectiveService(Context context) {
 
@@ -145,7 +145,7 @@ public class CallOnReReceive extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (Settings.canDrawOverlays(context)) {
 
-                    if (isServiceRunning(PrimeFlasheServce.class, context)) {
+                    if (!isServiceRunning(PrimeCornerEdServce.class, context)) {
                         return;
                     }else
                     {
@@ -156,7 +156,7 @@ public class CallOnReReceive extends BroadcastReceiver {
                     }
                 }
             }else {
-                if (isServiceRunning(PrimeFlasheServce.class, context)) {
+                if (!isServiceRunning(PrimeCornerEdServce.class, context)) {
                     return;
                 }else
                 {

@@ -3,7 +3,9 @@ package com.garrilia.studio.apps.flash.notification.forall;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TorchThreads.DeviceCamera.class)
@@ -76,6 +79,9 @@ public class CallOnReReceiveTest {
         Intent light = shadowOf(app).getNextStartedService();
         assertEquals(PrimeCornerEdServce.class.getName(), next(light));
         assertEquals(1, light.getIntExtra("callTrue", 0));
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo(); // as Android lists it
+        running.service = new ComponentName(app, PrimeCornerEdServce.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         for (String state : new String[] {TelephonyManager.EXTRA_STATE_IDLE, TelephonyManager.EXTRA_STATE_OFFHOOK}) {
             phone(state, null);
             assertEquals(FlasherReCaller.class.getName(), next(shadowOf(app).getNextStoppedService()));
