@@ -88,6 +88,9 @@ public class ClapReChecker extends Service {
             handler.postDelayed(clapCheckTask, 300);
         } catch (Exception e) {
             e.printStackTrace();
+            // The microphone could not start: its recorder is released and monitoring is off, so
+            // the next start makes a new one.
+            stopMonitoring();
         }
     }
 
