@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.hardware.Camera;
 import android.os.BatteryManager;
+import android.text.Html;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -25,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import android.view.accessibility.AccessibilityEvent;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TorchThreads.DeviceCamera.class)
 public class ServiceReNotificationAccessTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("FlashonCallSMS", 0);
@@ -47,11 +50,15 @@ public class ServiceReNotificationAccessTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
-    /** Delivers a notification event; true once the torch thread turned the torch on (then ended). */
-    private boolean notificationBlinks(String packageName) throws InterruptedException {
+    private void post(String packageName) {
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
         event.setPackageName(packageName);
         service.onAccessibilityEvent(event);
+    }
+
+    /** Delivers a notification event; true once the torch thread turned the torch on (then ended). */
+    private boolean notificationBlinks(String packageName) throws InterruptedException {
+        post(packageName);
         return TorchThreads.blinked(ServiceReNotificationAccess.class, torch);
     }
 
@@ -70,13 +77,29 @@ public class ServiceReNotificationAccessTest {
     }
 
     @Test
+    public void cameraIsReleasedWhenTheBlinkFailsOrTheServiceStopsMidBlink() throws Exception {
+        torch.remove("flash-mode-values"); // a device without a flash
+        notificationBlinks("com.whatsapp");
+        assertTrue(TorchThreads.DeviceCamera.last.isReleased());
+
+        torch.set("flash-mode-values", "off,torch");
+        post("com.whatsapp");
+        for (int i = 0; i < 5000 && !Camera.Parameters.FLASH_MODE_TORCH.equals(torch.getFlashMode()); i++) Thread.sleep(1);
+        service.onDestroy(); // the accessibility service is switched off while the blink holds the camera
+        assertTrue(TorchThreads.DeviceCamera.last.isReleased());
+        TorchThreads.blinked(ServiceReNotificationAccess.class, torch);
+    }
+
+    @Test
     public void appListStoresTheTickedPackage() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.whatsapp";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.whatsapp";
-        info.applicationInfo.nonLocalizedLabel = "WhatsApp";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        for (CharSequence label : new CharSequence[] {"WhatsApp", Html.fromHtml("<b>Styled</b>")}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com." + label.toString().toLowerCase();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = label;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
         ListView list = Robolectric.buildActivity(ListRonReApps.class).setup().get().findViewById(R.id.appList);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
