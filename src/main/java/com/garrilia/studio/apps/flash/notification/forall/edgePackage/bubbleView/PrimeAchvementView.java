@@ -23,7 +23,6 @@ import com.garrilia.studio.apps.flash.notification.forall.R;
 import com.garrilia.studio.apps.flash.notification.forall.edgePackage.bubbleView.api.BubbleViewBuilder;
 import com.garrilia.studio.apps.flash.notification.forall.edgePackage.bubbleView.api.BubbleViewListener;
 import com.garrilia.studio.apps.flash.notification.forall.edgePackage.bubbleView.util.ViewUtils;
-import com.garrilia.studio.apps.flash.notification.forall.res.Styleable;
 
 /**
  * Bubble layout that scales in, widens its content from zero to contentWidth, then fades the text
@@ -66,16 +65,14 @@ public class PrimeAchvementView extends RelativeLayout implements BubbleViewBuil
     private void readAttributes(Context context, AttributeSet attrs) {
         this.context = context;       // obtain a typed array of attributes
         @SuppressLint("ResourceType")
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, Styleable.archivimentview, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.archivimentview, 0, 0);
 
         // extract custom attributes into member variables
         try {
-            // Indices 4, 2, 0 and 3 are positions in Styleable.archivimentview and must stay in
-            // step with that array's order.
-            this.title = attributes.getString(4);
-            this.message = attributes.getString(2);
-            this.backgroundColor = attributes.getInt(0, this.backgroundColor);
-            this.textColor = attributes.getInt(3, this.textColor);
+            this.title = attributes.getString(R.styleable.archivimentview_av_title);
+            this.message = attributes.getString(R.styleable.archivimentview_av_message);
+            this.backgroundColor = attributes.getInt(R.styleable.archivimentview_av_bubbleColor, this.backgroundColor);
+            this.textColor = attributes.getInt(R.styleable.archivimentview_av_textColor, this.textColor);
         } finally {
             // TypedArray objects are shared and must be recycled.
             attributes.recycle();
