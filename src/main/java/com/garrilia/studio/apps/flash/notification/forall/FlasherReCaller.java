@@ -24,7 +24,7 @@ public class FlasherReCaller extends Service {
 	
 	static boolean callActive = true;
 	/**
-	 * Static so the blink thread, toggleFlashLight2 and onDestroy share the one opened camera.
+	 * Static so the blink thread, toggleFlashLight and onDestroy share the one opened camera.
 	 */
 	private static Camera camera;
 	private static Camera.Parameters cameraParams;
@@ -58,7 +58,7 @@ public class FlasherReCaller extends Service {
 		camera.startPreview();  	
 	}
 	
-	private void toggleFlashLight2() {
+	private void toggleFlashLight() {
 		System.err.println("#toggleFlashLight()");
 		if(camera != null) {
 			cameraParams = camera.getParameters();
@@ -176,7 +176,7 @@ public class FlasherReCaller extends Service {
 					// Once flashing is false the loop still counts down, but without toggling or
 					// sleeping.
 					if (flashing) {
-						toggleFlashLight2();
+						toggleFlashLight();
 						if (i != 1) sleep(blinkDelay);
 					}
 				}

@@ -128,7 +128,7 @@ public class ClapReChecker extends Service {
 
 
                     if (active) {
-                        toggleFlashLight3();
+                        toggleFlashLight();
                         if (i != 1) sleep(blinkIntervalMs);
                     }
                 }
@@ -179,7 +179,7 @@ public class ClapReChecker extends Service {
             e.printStackTrace();
         }
     }
-    private void toggleFlashLight3() {
+    private void toggleFlashLight() {
         System.err.println("#toggleFlashLight()");
         if(camera!= null) {
             cameraParams = camera.getParameters();

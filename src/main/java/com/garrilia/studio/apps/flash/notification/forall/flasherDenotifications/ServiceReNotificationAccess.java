@@ -78,7 +78,7 @@ public class ServiceReNotificationAccess extends AccessibilityService {
      * Alternates between torch and off on each call. flashOn flips only while a camera is open, so
      * it tracks the last mode actually sent.
      */
-    private void toggleFlashLight4() {
+    private void toggleFlashLight() {
 
         System.err.println("#toggleFlashLight()");
 
@@ -309,7 +309,7 @@ public class ServiceReNotificationAccess extends AccessibilityService {
 
                             {
 
-                                toggleFlashLight4();
+                                toggleFlashLight();
 
                             }
 
