@@ -18,7 +18,7 @@ private SharedPreferences preferences;
 
 @Override
 public void onReceive(Context context, Intent intent) {
-    preferences=context.getSharedPreferences("SpeakCallerName",0);
+    preferences=context.getSharedPreferences("SpeakCallerName",Context.MODE_PRIVATE);
     serviceIntent = new Intent(context, FlasherReCaller.class);
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     switch (audioManager.getRingerMode()) {

@@ -59,7 +59,7 @@ public class CallOnReReceive extends BroadcastReceiver {
 
         if (flashSettings.getLightType() ==1) {
 
-            if (Build.VERSION.SDK_INT >= 23) {   // overlay permission is needed from API level 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {   // overlay permission is needed from API level 23
                 if (Settings.canDrawOverlays(context)) {
 
                     // start only if the service is not already running
@@ -95,7 +95,7 @@ public class CallOnReReceive extends BroadcastReceiver {
         }
         else if (flashSettings.getLightType() ==2) {
 
-            if (Build.VERSION.SDK_INT >= 23) {   // overlay permission is needed from API level 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {   // overlay permission is needed from API level 23
                 if (Settings.canDrawOverlays(context)) {
 
                     // start only if the service is not already running
@@ -142,7 +142,7 @@ public class CallOnReReceive extends BroadcastReceiver {
         }
         else if (flashSettings.getLightType() ==2) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
 
                     if (!isServiceRunning(PrimeCornerEdServce.class, context)) {
@@ -175,7 +175,7 @@ public class CallOnReReceive extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
         // This is the same "FlashonCallSMS" file FlasherReCaller reads, not AlarmReceiver's
         // "SpeakCallerName".
-        preferences=context.getSharedPreferences("FlashonCallSMS",0);
+        preferences=context.getSharedPreferences("FlashonCallSMS",Context.MODE_PRIVATE);
 
         flashSettings= new BlockerPrefs(context);
 
@@ -251,7 +251,7 @@ public class CallOnReReceive extends BroadcastReceiver {
                 // restarting it after the call. Cancel only matches an alarm set with the same
                 // request code 0 and AlarmReceiver component.
                 context.stopService(flasherIntent);
-                AlarmManager am= (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+                AlarmManager am= (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 am.cancel(PendingIntent.getBroadcast(context, 0,
                 new Intent(context, AlarmReceiver.class), 0));
                 try {
@@ -278,7 +278,7 @@ public class CallOnReReceive extends BroadcastReceiver {
                 // An answered call is handled like an ended one, so flashing and repeats stop.
                 FlasherReCaller.callActive = false;
                 context.stopService(flasherIntent);
-                AlarmManager am= (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+                AlarmManager am= (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 am.cancel(PendingIntent.getBroadcast(context, 0,
                     new Intent(context, AlarmReceiver.class), 0));
                 try {

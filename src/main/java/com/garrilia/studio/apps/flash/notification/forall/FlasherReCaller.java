@@ -83,7 +83,7 @@ public class FlasherReCaller extends Service {
 	@Override
 	public void onCreate() {
 		Log.e("Ser Caller activated", "Yes");
-		preferences = getSharedPreferences("FlashonCallSMS", 0);
+		preferences = getSharedPreferences("FlashonCallSMS", MODE_PRIVATE);
 		this.registerReceiver(callReceiver, new IntentFilter("speakCallerName"));
 	}
 	

@@ -17,9 +17,9 @@ public class BlockerPrefs {
      */
     public static SharedPreferences prefs;
     /**
-     * 0 is Context.MODE_PRIVATE, so the file is private to this app.
+     * The file is private to this app.
      */
-    public static int mode = 0;
+    public static int mode = Context.MODE_PRIVATE;
     /**
      * These strings are the names values are stored under. Renaming one leaves earlier saved
      * values unreachable, and its getter falls back to the default.

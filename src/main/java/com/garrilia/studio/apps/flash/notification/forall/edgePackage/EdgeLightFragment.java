@@ -299,7 +299,7 @@ public class EdgeLightFragment extends Fragment {
         // Without the overlay permission, only the top card stays visible. Unchecking the settings
         // switch here does not open the permission screen, because its listener is attached only
         // at the end of this method.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
                 root.findViewById(R.id.card_main).setVisibility(View.GONE);
                 root.findViewById(R.id.cardColor).setVisibility(View.GONE);
@@ -784,7 +784,7 @@ public class EdgeLightFragment extends Fragment {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1001 is the request code used when the settings switch opens the overlay permission
         // screen. The permission is checked again here, not read from resultCode, so the grant

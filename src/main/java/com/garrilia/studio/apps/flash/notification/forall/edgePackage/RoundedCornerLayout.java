@@ -77,7 +77,7 @@ public class RoundedCornerLayout extends FrameLayout {
             Log.d("f6135df6135d", "draw:             "+ opacity + "        " + cornerRadius);
             // Draw the mask bitmap over the top of the canvas
 
-            canvas.saveLayerAlpha(0f, 0f, canvas.getWidth(),canvas.getHeight(), opacity, 4);
+            canvas.saveLayerAlpha(0f, 0f, canvas.getWidth(),canvas.getHeight(), opacity, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
             // The mask goes into the layer saved with alpha opacity (0 to 255), so opacity scales
             // how strongly the corners show.
             canvas.drawBitmap(maskBitmap, 0, 0, this.paint);

@@ -138,7 +138,7 @@ public class ServiceReNotificationAccess extends AccessibilityService {
 
         try {
 
-            if (Build.VERSION.SDK_INT < 14) // no preview display if Android < 4.0
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) // no preview display if Android < 4.0
 
                 camera.setPreviewDisplay(null);
 

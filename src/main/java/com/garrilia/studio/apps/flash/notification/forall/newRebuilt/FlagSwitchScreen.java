@@ -41,8 +41,8 @@ public abstract class FlagSwitchScreen extends AppCompatActivity {
         final Switch flagSwitch = (Switch) findViewById(R.id.switchFlag);
         flagSwitch.setText(switchText);
 
-        // Mode 0 is MODE_PRIVATE, the same file the other settings screens use.
-        final SharedPreferences prefs = this.getSharedPreferences("FlashonCallSMS", 0);
+        // The same file the other settings screens use.
+        final SharedPreferences prefs = this.getSharedPreferences("FlashonCallSMS", MODE_PRIVATE);
         flagSwitch.setChecked(prefs.getBoolean(key, defaultValue));
 
         // Attached after setChecked so the initial state does not trigger a write or a toast.

@@ -161,8 +161,8 @@ public class NotificationSettingsFlash extends AppCompatActivity {
 
         final Switch notiFlashSwitch = (Switch) findViewById(R.id.flashonNotiSwitch);
 
-        // Mode 0 is MODE_PRIVATE. SMSonReFlasher uses the same file for "flashAlertSMS".
-        prefs = this.getSharedPreferences("FlashonCallSMS", 0);
+        // SMSonReFlasher uses the same file for "flashAlertSMS".
+        prefs = this.getSharedPreferences("FlashonCallSMS", MODE_PRIVATE);
 
         prefsEditor = prefs.edit();
 

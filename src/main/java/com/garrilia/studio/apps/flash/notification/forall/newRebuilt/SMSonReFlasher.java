@@ -127,8 +127,8 @@ public class SMSonReFlasher extends AppCompatActivity {
 
         final Switch smsSwitch = (Switch) findViewById(R.id.switchSmsSender);
 
-        // Mode 0 is MODE_PRIVATE. NotificationSettingsFlash also reads and writes this file.
-        prefs = this.getSharedPreferences("FlashonCallSMS", 0);
+        // NotificationSettingsFlash also reads and writes this file.
+        prefs = this.getSharedPreferences("FlashonCallSMS", MODE_PRIVATE);
 
         prefsEditor = prefs.edit();
 
