@@ -80,11 +80,11 @@ public class EdgeLightFragment extends Fragment {
      */
     private void initSeekBars(View root) {
 
-        opacitySeekBar = (IndicatorSeekBar) root.findViewById(R.id.seekbar_oapcity);
-        radiusSeekBar = (IndicatorSeekBar) root.findViewById(R.id.seekbar_round);
-        durationSeekBar = (IndicatorSeekBar) root.findViewById(R.id.seek_custom_duration);
-        speedSeekBar = (IndicatorSeekBar) root.findViewById(R.id.seek_custom_speed);
-        thicknessSeekBar = (IndicatorSeekBar) root.findViewById(R.id.seek_custom_thickness);
+        opacitySeekBar = root.findViewById(R.id.seekbar_oapcity);
+        radiusSeekBar = root.findViewById(R.id.seekbar_round);
+        durationSeekBar = root.findViewById(R.id.seek_custom_duration);
+        speedSeekBar = root.findViewById(R.id.seek_custom_speed);
+        thicknessSeekBar = root.findViewById(R.id.seek_custom_thickness);
 
         // Each drag step posts a fresh PrimeStyle on the default EventBus, so subscribers see
         // every value. Only the last value is saved, when the touch ends.
@@ -425,11 +425,11 @@ public class EdgeLightFragment extends Fragment {
      * must already be set.
      */
     public void initViews(final View root) {
-        settingsEnableSwitch = (SwitchButton) root.findViewById(R.id.check_button_settings_enable);
-        edgeEnableSwitch = (SwitchButton) root.findViewById(R.id.switch_enable_edge);
-        gradientSwitch = (SwitchButton) root.findViewById(R.id.switch_button_gradient);
-        colorImage1 = (CircleImageView) root.findViewById(R.id.img_color);
-        colorImage2 = (CircleImageView) root.findViewById(R.id.img_color2);
+        settingsEnableSwitch = root.findViewById(R.id.check_button_settings_enable);
+        edgeEnableSwitch = root.findViewById(R.id.switch_enable_edge);
+        gradientSwitch = root.findViewById(R.id.switch_button_gradient);
+        colorImage1 = root.findViewById(R.id.img_color);
+        colorImage2 = root.findViewById(R.id.img_color2);
 
         int mLightType = settings.getLightType();
 
@@ -449,8 +449,8 @@ public class EdgeLightFragment extends Fragment {
         // exist before the edge listener below enables or disables them.
         initSeekBars(root);
 
-        galaxyRadio = (RadioButton) root.findViewById(R.id.galaxy_radio);
-        flashingRadio = (RadioButton) root.findViewById(R.id.flashing_radio);
+        galaxyRadio = root.findViewById(R.id.galaxy_radio);
+        flashingRadio = root.findViewById(R.id.flashing_radio);
 
         if (settings.isEdgeLightEnabled()) {
             edgeEnableSwitch.setChecked(true);

@@ -18,10 +18,10 @@ public class PrimeLghtMainActvty extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prime_lght_main);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), this));
 
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(viewPager);
     }
 }

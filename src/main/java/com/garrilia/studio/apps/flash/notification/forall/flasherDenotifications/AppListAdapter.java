@@ -73,13 +73,13 @@ public class AppListAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder. nameView = (TextView) convertView.findViewById(R.id.App_Name);
-            holder. packageView = (TextView) convertView.findViewById(R.id.PackageName);
+            holder. nameView = convertView.findViewById(R.id.App_Name);
+            holder. packageView = convertView.findViewById(R.id.PackageName);
 
 
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.AppCheckBox);
+            holder.checkBox = convertView.findViewById(R.id.AppCheckBox);
 
-            holder.iconView = (ImageView) convertView.findViewById(R.id.App_Icon);
+            holder.iconView = convertView.findViewById(R.id.App_Icon);
 
 
 

@@ -23,7 +23,7 @@ public class ListRonReApps extends AppCompatActivity {
         final PackageManager pm = getPackageManager();
         //get a list of installed apps.
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
-        listView = (ListView) findViewById(R.id.appList);
+        listView = findViewById(R.id.appList);
 
         List<ApplicationInfo> Name = new ArrayList<ApplicationInfo>();
 

@@ -38,7 +38,7 @@ public abstract class FlagSwitchScreen extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.flag_switch_re);
 
-        final Switch flagSwitch = (Switch) findViewById(R.id.switchFlag);
+        final Switch flagSwitch = findViewById(R.id.switchFlag);
         flagSwitch.setText(switchText);
 
         // The same file the other settings screens use.

@@ -65,7 +65,7 @@ public class NotificationSettingsFlash extends AppCompatActivity {
         // Unregister last ad
         nativeAd.unregisterView();
 
-        adContainer = (LinearLayout) findViewById(R.id.ad_container_fb);
+        adContainer = findViewById(R.id.ad_container_fb);
         adContainer.setVisibility(View.VISIBLE);
         // attachToRoot is false so the inflated root is returned as a LinearLayout and added
         // explicitly on the next line.
@@ -159,7 +159,7 @@ public class NotificationSettingsFlash extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_notification_settings_flash);
 
-        final Switch notiFlashSwitch = (Switch) findViewById(R.id.flashonNotiSwitch);
+        final Switch notiFlashSwitch = findViewById(R.id.flashonNotiSwitch);
 
         // SMSonReFlasher uses the same file for "flashAlertSMS".
         prefs = this.getSharedPreferences("FlashonCallSMS", MODE_PRIVATE);

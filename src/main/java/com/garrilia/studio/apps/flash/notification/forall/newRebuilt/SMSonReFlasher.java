@@ -89,22 +89,22 @@ public class SMSonReFlasher extends AppCompatActivity {
         // Unregister last ad
         nativeAd.unregisterView();
 
-        adContainer = (LinearLayout) findViewById(R.id.ad_container_fb);
+        adContainer = findViewById(R.id.ad_container_fb);
         adContainer.setVisibility(View.VISIBLE);
         // Not attached on inflate, so the next line decides where the view goes.
         nativeAdView = (LinearLayout) LayoutInflater.from(SMSonReFlasher.this).inflate(R.layout.native_ad_layout, adContainer, false);
         adContainer.addView(nativeAdView);
 
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(SMSonReFlasher.this, nativeAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
-        AdIconView nativeAdIcon = (AdIconView) nativeAdView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -125,7 +125,7 @@ public class SMSonReFlasher extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.sms_flasher_re);
 
-        final Switch smsSwitch = (Switch) findViewById(R.id.switchSmsSender);
+        final Switch smsSwitch = findViewById(R.id.switchSmsSender);
 
         // NotificationSettingsFlash also reads and writes this file.
         prefs = this.getSharedPreferences("FlashonCallSMS", MODE_PRIVATE);

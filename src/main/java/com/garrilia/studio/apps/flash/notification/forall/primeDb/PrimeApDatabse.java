@@ -16,7 +16,7 @@ public abstract class PrimeApDatabse extends RoomDatabase {
         if (instance == null) {
             // The name "db_model_prime" is the database name here and also the table name in the
             // generated schema.
-            instance = (PrimeApDatabse) Room.databaseBuilder(context, PrimeApDatabse.class, "db_model_prime")
+            instance = Room.databaseBuilder(context, PrimeApDatabse.class, "db_model_prime")
                     .allowMainThreadQueries()
                     .fallbackToDestructiveMigration()
                     .build();

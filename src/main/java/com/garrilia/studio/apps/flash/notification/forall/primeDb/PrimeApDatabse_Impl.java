@@ -1,7 +1,6 @@
 package com.garrilia.studio.apps.flash.notification.forall.primeDb;
 
 import android.arch.persistence.room.DatabaseConfiguration;
-import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomOpenHelper;
 
 import com.garrilia.studio.apps.flash.notification.forall.primeDb.dao.PrimeDao;
@@ -46,7 +45,7 @@ public class PrimeApDatabse_Impl extends PrimeApDatabse {
                 if (PrimeApDatabse_Impl.this.mCallbacks != null) {
                     int _size = PrimeApDatabse_Impl.this.mCallbacks.size();
                     for (int i = 0; i < _size; i++) {
-                        ((RoomDatabase.Callback) PrimeApDatabse_Impl.this.mCallbacks.get(i)).onOpen(_db);
+                        PrimeApDatabse_Impl.this.mCallbacks.get(i).onOpen(_db);
                     }
                 }
             }
@@ -56,7 +55,7 @@ public class PrimeApDatabse_Impl extends PrimeApDatabse {
                 if (PrimeApDatabse_Impl.this.mCallbacks != null) {
                     int _size = PrimeApDatabse_Impl.this.mCallbacks.size();
                     for (int i = 0; i < _size; i++) {
-                        ((RoomDatabase.Callback) PrimeApDatabse_Impl.this.mCallbacks.get(i)).onCreate(_db);
+                        PrimeApDatabse_Impl.this.mCallbacks.get(i).onCreate(_db);
                     }
                 }
             }

@@ -184,7 +184,7 @@ public class PrimeCornerEdServce extends Service {
 
         // Looked up on every call, so the same banner view is reused. It closes itself after 2000
         // ms or on a tap.
-        achievementView = (PrimeAchvementView) rootView.findViewById(R.id.achievementView);
+        achievementView = rootView.findViewById(R.id.achievementView);
         achievementView.setVisibility(View.VISIBLE);
         achievementView.bringToFront();
         achievementView.setTitle(achievementTitle)
@@ -229,7 +229,7 @@ public class PrimeCornerEdServce extends Service {
             // rest of this block is skipped.
             LayerDrawable layerDrawable = (LayerDrawable) rootView.findViewById(R.id.relMainGalaxy).getBackground();
             gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.gradientDrawble2);
-            shimmerContainer = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container);
+            shimmerContainer = rootView.findViewById(R.id.shimmer_view_container);
 
 
             // With the edge light disabled, the shimmer is hidden and its colours, stroke and
@@ -324,7 +324,7 @@ public class PrimeCornerEdServce extends Service {
         gradientDrawable.setCornerRadius(radius);
         gradientDrawable.setStroke(strock, colorOne);
 
-        RoundedCornerLayout layout = (RoundedCornerLayout) rootView.findViewById(R.id.corner_layout);
+        RoundedCornerLayout layout = rootView.findViewById(R.id.corner_layout);
         layout.setColor(getResources().getColor(R.color.black));
         layout.setCornerRadius(radius);
         layout.setOpacity(250);

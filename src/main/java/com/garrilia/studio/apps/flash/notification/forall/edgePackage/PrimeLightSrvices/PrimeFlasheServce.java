@@ -76,7 +76,7 @@ public class PrimeFlasheServce extends Service {
     }
 
     private void showAchievement(View rootView, Drawable icon, String achievementTitle, String achievementMessage, int color1, int color2) {
-        achievementView = (PrimeAchvementView) rootView.findViewById(R.id.achievementView);
+        achievementView = rootView.findViewById(R.id.achievementView);
         if (achievementView != null) {
             try {
                 achievementView.setVisibility(View.VISIBLE);
@@ -226,14 +226,14 @@ public class PrimeFlasheServce extends Service {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
             rootView = layoutInflater.inflate(R.layout.main_screen_light, null);
-            mainLayout = (LinearLayout) rootView.findViewById(R.id.rel_main);
+            mainLayout = rootView.findViewById(R.id.rel_main);
             // The background must be a LayerDrawable with a GradientDrawable layer of id
             // drawable_edge. A failed cast skips the rest of this block through the outer catch.
             LayerDrawable layerDrawable = (LayerDrawable) mainLayout.getBackground();
             gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.drawable_edge);
             // Its own try so a missing corner layout does not stop the edge light from starting.
             try {
-                cornerLayout = (RoundedCornerLayout) rootView.findViewById(R.id.corner_layout2);
+                cornerLayout = rootView.findViewById(R.id.corner_layout2);
                 cornerLayout.setOpacity(250);
                 cornerLayout.setColor(getResources().getColor(R.color.black));
                 cornerLayout.setCornerRadius(cornerRadius);

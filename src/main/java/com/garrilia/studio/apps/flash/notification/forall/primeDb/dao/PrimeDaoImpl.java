@@ -188,7 +188,7 @@ public class PrimeDaoImpl implements PrimeDao {
         db.beginTransaction();
         try {
             // Widening keeps the sign. For example, the color 0xFFFF0000 is stored as -65536.
-            _stmt.bindLong(1, (long) color);
+            _stmt.bindLong(1, color);
             // A null name matches no row, because names = NULL is never true.
             if (id == null) {
                 _stmt.bindNull(2);
@@ -208,7 +208,7 @@ public class PrimeDaoImpl implements PrimeDao {
         final android.arch.persistence.db.SupportSQLiteStatement _stmt = updateBorderColorStatement.acquire();
         db.beginTransaction();
         try {
-            _stmt.bindLong(1, (long) color);
+            _stmt.bindLong(1, color);
             if (id == null) {
                 _stmt.bindNull(2);
             } else {
