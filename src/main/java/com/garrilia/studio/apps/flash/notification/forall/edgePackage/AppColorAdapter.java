@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
@@ -25,6 +26,8 @@ import com.garrilia.studio.apps.flash.notification.forall.primeDb.PrimeApDatabse
 import com.garrilia.studio.apps.flash.notification.forall.primeDb.dao.AppEntry;
 import com.garrilia.studio.apps.flash.notification.forall.primeDb.dao.PrimeDbModel;
 import com.garrilia.studio.apps.flash.notification.forall.primeDb.dao.PrimeItem;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +139,7 @@ public class AppColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
-    public AppViewHolder createHolder(final ViewGroup viewGroup, final int i) {
+    public AppViewHolder createHolder(final ViewGroup viewGroup, final int viewType) {
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_item, viewGroup, false);
         // Assigned here rather than in the constructor, so nothing may use database before the
         // first holder has been created.
@@ -151,26 +154,26 @@ public class AppColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof AppViewHolder) {
             // Reads every stored row on each bind and scans them all, so the work grows with
             // stored rows times bound items.
-            List<PrimeDbModel> database1 = database.primeDao().getAll();
-            AppEntry app = getApp(i);
-            AppViewHolder mhHolder = (AppViewHolder) viewHolder;
+            List<PrimeDbModel> storedApps = database.primeDao().getAll();
+            AppEntry app = getApp(position);
+            AppViewHolder holder = (AppViewHolder) viewHolder;
             boolean stored = false;
             try {
-                if (database1.size() != 0) {
-                    for (PrimeDbModel data : database1) {
+                if (storedApps.size() != 0) {
+                    for (PrimeDbModel data : storedApps) {
                         currentPackage = data.names;
                         Log.d("DatabaseTtasease", "onBindViewHolder:         "+ data.borderColor +"      "+data.bgColor + "       "+data.names);
                         // Only a row whose names equals this app's package turns the toggle on and
                         // paints the two swatches.
                         if (data.names.equals(app.getPackageName())) {
                             stored = true;
-                            mhHolder.toggle.setChecked(true);
-                            mhHolder.colorView1.setBackgroundColor(data.bgColor);
-                            mhHolder.colorView2.setBackgroundColor(data.borderColor);
+                            holder.toggle.setChecked(true);
+                            holder.colorView1.setBackgroundColor(data.bgColor);
+                            holder.colorView2.setBackgroundColor(data.borderColor);
 
                         }
 
@@ -184,14 +187,14 @@ public class AppColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // A reused holder may still be switched on, in the colours of the app it showed before.
             if (!stored) {
-                mhHolder.toggle.setChecked(false);
-                mhHolder.colorView1.setBackgroundColor(context.getResources().getColor(R.color.yellow));
-                mhHolder.colorView2.setBackgroundColor(context.getResources().getColor(R.color.blue));
+                holder.toggle.setChecked(false);
+                holder.colorView1.setBackgroundColor(context.getResources().getColor(R.color.yellow));
+                holder.colorView2.setBackgroundColor(context.getResources().getColor(R.color.blue));
             }
 
-            mhHolder.appName.setText(app.getName());
-            com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.grdnt);
-            Glide.with(context).setDefaultRequestOptions(options).load(app.getIcon()).into(mhHolder.appIcon);
+            holder.appName.setText(app.getName());
+            RequestOptions options = RequestOptions.placeholderOf(R.drawable.grdnt);
+            Glide.with(context).setDefaultRequestOptions(options).load(app.getIcon()).into(holder.appIcon);
 
         }
     }
@@ -254,7 +257,7 @@ public class AppColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // level.
                             itemModel.setId(valueTextClr.getColor());
                             itemModel.setLevel(valueBgClr.getColor());
-                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(itemModel);
+                            EventBus.getDefault().postSticky(itemModel);
 
                         }
 

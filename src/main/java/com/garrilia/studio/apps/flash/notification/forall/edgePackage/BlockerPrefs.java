@@ -48,8 +48,8 @@ public class BlockerPrefs {
     public String keyHuaweiSettings = "huaweisettings";
 
     @SuppressLint({"CommitPrefEdits"})
-    public BlockerPrefs(Context context1) {
-        context = context1;
+    public BlockerPrefs(Context context) {
+        BlockerPrefs.context = context;
         prefs = context.getSharedPreferences("BlockerPrefrences", mode);
         editor = prefs.edit();
     }

@@ -404,8 +404,8 @@ public class EdgeLightFragment extends Fragment {
         // result comes back in onActivityResult under request code 1001.
         settingsEnableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     settingsEnableSwitch.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName()));
                     startActivityForResult(intent, 1001);
@@ -431,7 +431,7 @@ public class EdgeLightFragment extends Fragment {
         colorImage1 = root.findViewById(R.id.img_color);
         colorImage2 = root.findViewById(R.id.img_color2);
 
-        int mLightType = settings.getLightType();
+        int lightType = settings.getLightType();
 
         if (settings.isGradEnabled()){
             gradientSwitch.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
@@ -570,8 +570,8 @@ public class EdgeLightFragment extends Fragment {
         });
         flashingRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     settings.setLightType(1);
                     getActivity().stopService(new Intent(getActivity(), PrimeCornerEdServce.class));
 
@@ -586,8 +586,8 @@ public class EdgeLightFragment extends Fragment {
         // service through startSelectedService.
         galaxyRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
 
                     settings.setLightType(2);
 
@@ -609,8 +609,8 @@ public class EdgeLightFragment extends Fragment {
         // flash service through startSelectedService.
         flashingRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     settings.setLightType(1);
                     if (isServiceRunning(PrimeCornerEdServce.class)) {
                         getActivity().stopService(new Intent(getActivity(), PrimeCornerEdServce.class));
@@ -628,9 +628,9 @@ public class EdgeLightFragment extends Fragment {
         // These setChecked calls run after the radio listeners are attached. Each time the view is
         // created they fire, save the type again, stop the other service and start this one when
         // edge lighting is on and the overlay permission is granted.
-        if (mLightType == 2) {
+        if (lightType == 2) {
             galaxyRadio.setChecked(true);
-        } else if (mLightType == 1) {
+        } else if (lightType == 1) {
             flashingRadio.setChecked(true);
         }
 
@@ -676,8 +676,8 @@ public class EdgeLightFragment extends Fragment {
         // selected. The layout row for the second colour is shown only while gradient is on.
         gradientSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     gradientSwitch.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
                     settings.setGradEnabled(true);
                     if (isServiceRunning(PrimeCornerEdServce.class)) {

@@ -90,11 +90,11 @@ public class NotificationSettingsFragment extends Fragment {
 
 
         try {
-            ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(defaultPackage, 0);
+            ApplicationInfo smsAppInfo = activity.getPackageManager().getApplicationInfo(defaultPackage, 0);
             AppInfo newInfo = new AppInfo();
-            newInfo.label = activity.getPackageManager().getApplicationLabel(ai).toString();
+            newInfo.label = activity.getPackageManager().getApplicationLabel(smsAppInfo).toString();
             newInfo.packageName = defaultPackage;
-            newInfo.icon = activity.getPackageManager().getApplicationIcon(ai);
+            newInfo.icon = activity.getPackageManager().getApplicationIcon(smsAppInfo);
             appInfos.add(newInfo);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class NotificationSettingsFragment extends Fragment {
      * Inflates a new overlay view on every call and adds it as a separate window through
      * WindowManager.
      */
-    private void showAchievement(Drawable appIcon, String appLabel, int cardColr, int titleColor) {
+    private void showAchievement(Drawable appIcon, String appLabel, int cardColor, int titleColor) {
 
         windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -122,7 +122,7 @@ public class NotificationSettingsFragment extends Fragment {
         achievementView
                 .setTitle(appLabel)
                 .setMessage("Your notification message")
-                .setBubbleColor(cardColr)
+                .setBubbleColor(cardColor)
                 .setTextColor(titleColor)
                 .setIcon(appIcon)
                 .setDuration(2000)
@@ -162,19 +162,19 @@ public class NotificationSettingsFragment extends Fragment {
 
         // The preview is dismissed 1800 ms after show, regardless of the duration set above.
         Handler handler = new Handler();
-        Runnable delayrunnable = new Runnable() {
+        Runnable dismissRunnable = new Runnable() {
             @Override
             public void run() {
                 achievementView.dismiss();
             }
         };
-        handler.postDelayed(delayrunnable, 1800);
+        handler.postDelayed(dismissRunnable, 1800);
 
-        WindowManager.LayoutParams _params;
+        WindowManager.LayoutParams params;
         // From Android O, overlay windows must use TYPE_APPLICATION_OVERLAY. Older versions use
         // TYPE_SYSTEM_OVERLAY, and only the O branch also shows over the lock screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            _params = new WindowManager.LayoutParams(
+            params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
@@ -184,7 +184,7 @@ public class NotificationSettingsFragment extends Fragment {
                             WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
                     PixelFormat.TRANSLUCENT);
         } else {
-            _params = new WindowManager.LayoutParams(
+            params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
@@ -194,13 +194,13 @@ public class NotificationSettingsFragment extends Fragment {
                     PixelFormat.TRANSLUCENT);
         }
 
-        _params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        _params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        _params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        _params.gravity = Gravity.TOP;
-        _params.x = 0;
-        _params.y = 0;
-        windowManager.addView(overlayView, _params);
+        params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.gravity = Gravity.TOP;
+        params.x = 0;
+        params.y = 0;
+        windowManager.addView(overlayView, params);
 
 
     }
@@ -425,10 +425,10 @@ public class NotificationSettingsFragment extends Fragment {
      */
     private static class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 
-        private final WeakReference<NotificationSettingsFragment> activityRef;
+        private final WeakReference<NotificationSettingsFragment> fragmentRef;
 
-        LoadAppsTask(NotificationSettingsFragment context) {
-            activityRef = new WeakReference<>(context);
+        LoadAppsTask(NotificationSettingsFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
@@ -437,8 +437,8 @@ public class NotificationSettingsFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... strings) {
-            return loadAppsInBackground(strings);
+        protected Void doInBackground(Void... params) {
+            return loadAppsInBackground(params);
         }
 
         @Override
@@ -446,8 +446,8 @@ public class NotificationSettingsFragment extends Fragment {
             onAppsLoaded(result);
         }
 
-        protected Void loadAppsInBackground(Void... strings) {
-            activityRef.get().loadInstalledApps();
+        protected Void loadAppsInBackground(Void... params) {
+            fragmentRef.get().loadInstalledApps();
 
             return null;
         }
@@ -457,7 +457,7 @@ public class NotificationSettingsFragment extends Fragment {
          */
         protected void onAppsLoaded(Void result) {
             super.onPostExecute(result);
-            activityRef.get().populateList();
+            fragmentRef.get().populateList();
         }
     }
 

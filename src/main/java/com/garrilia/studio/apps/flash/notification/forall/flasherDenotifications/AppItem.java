@@ -11,11 +11,11 @@ public class AppItem implements Comparable {
     public AppItem(){}
 
 
-    public AppItem(String appName, String packageName, Drawable icon, boolean mChecked) {
+    public AppItem(String appName, String packageName, Drawable icon, boolean checked) {
         this.appName = appName;
         this.packageName = packageName;
         this.icon = icon;
-        this.checked = mChecked;
+        this.checked = checked;
     }
 
 
@@ -23,20 +23,20 @@ public class AppItem implements Comparable {
      * Orders by the number in characters 1 to 14 of appName. For example, "#00000000000012" gives
      * 12.
      */
-    public int compareKeys(AppItem y)
+    public int compareKeys(AppItem other)
     {
 
         int key = 1;
 
         // appName must be at least 15 characters long, with only digits in that range. Otherwise
         // substring or Long.valueOf throws.
-        Long x = Long.valueOf(this.appName.substring(1, 15));
-        Long y1 = Long.valueOf(y.appName.substring(1, 15));
+        Long thisKey = Long.valueOf(this.appName.substring(1, 15));
+        Long otherKey = Long.valueOf(other.appName.substring(1, 15));
 
-        // A larger key in y puts this item first. Equal keys give 0, and otherwise the result is
+        // A larger otherKey puts this item first. Equal keys give 0, and otherwise the result is
         // 1.
-        if(y1>x) key = (-1); //less
-        else if (y1.equals(x)) key= (0);
+        if(otherKey>thisKey) key = (-1); //less
+        else if (otherKey.equals(thisKey)) key= (0);
 
         return key;
     }
@@ -45,8 +45,8 @@ public class AppItem implements Comparable {
     public String getAppName() {
         return appName;
     }
-public void setChecked (boolean chech){
-        this.checked=chech;
+public void setChecked (boolean checked){
+        this.checked=checked;
 }
     public String getPackageName() {
         return packageName;
@@ -58,8 +58,7 @@ public void setChecked (boolean chech){
 
     @Override
     public int compareTo(Object o) {
-        int x=  this.compareKeys((AppItem) o);
-        return x;
+        return this.compareKeys((AppItem) o);
     }
 
 

@@ -105,24 +105,24 @@ public class AppListAdapter extends BaseAdapter {
  // recycled views update the row they currently show.
  holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
      @Override
-     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
          // This relies on setTag(position) below having run before any check change.
-         int getPosition = (Integer) compoundButton.getTag();  // Here we get the position that we have set for the checkbox using setTag.
+         int rowPosition = (Integer) compoundButton.getTag();  // Here we get the position that we have set for the checkbox using setTag.
 
- if (b) {
+ if (isChecked) {
 
 
-     prefsEditor.putBoolean(items.get(getPosition).getPackageName(), true ).apply();
+     prefsEditor.putBoolean(items.get(rowPosition).getPackageName(), true ).apply();
 
-     Log.e("selected Package",items.get(getPosition).getPackageName());
+     Log.e("selected Package",items.get(rowPosition).getPackageName());
  }
- else if(!b){
-     Log.e("UNselected Package",items.get(getPosition).getPackageName());
+ else if(!isChecked){
+     Log.e("UNselected Package",items.get(rowPosition).getPackageName());
 
-     prefsEditor.putBoolean(items.get(getPosition).getPackageName(), false ).apply();
+     prefsEditor.putBoolean(items.get(rowPosition).getPackageName(), false ).apply();
  }
- items.get(getPosition).setChecked(compoundButton.isChecked());
+ items.get(rowPosition).setChecked(compoundButton.isChecked());
      }
 
  });

@@ -20,33 +20,33 @@ public class ListRonReApps extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_list_re );
-        final PackageManager pm = getPackageManager();
+        final PackageManager packageManager = getPackageManager();
         //get a list of installed apps.
-        List<ApplicationInfo> packages = pm.getInstalledApplications(0);
+        List<ApplicationInfo> packages = packageManager.getInstalledApplications(0);
         listView = findViewById(R.id.appList);
 
-        List<ApplicationInfo> Name = new ArrayList<ApplicationInfo>();
+        List<ApplicationInfo> updatedOrUserApps = new ArrayList<ApplicationInfo>();
 
-        ArrayList<AppItem> al = new ArrayList<AppItem>();
+        ArrayList<AppItem> appItems = new ArrayList<AppItem>();
 
         for (ApplicationInfo packageInfo : packages) {
 
             if ((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
-                Name.add(packageInfo);
+                updatedOrUserApps.add(packageInfo);
             } else {
                 if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) continue;
-                Name.add(packageInfo);
+                updatedOrUserApps.add(packageInfo);
 
             // The label is made a String, and the package name becomes the preference key that
             // AppListAdapter writes and the service reads.
-            al.add(new AppItem(   pm.getApplicationLabel(packageInfo).toString(),packageInfo.packageName,pm.getApplicationIcon(packageInfo),false));
-            Log.e("This is App",pm.getApplicationLabel(packageInfo).toString());
+            appItems.add(new AppItem(   packageManager.getApplicationLabel(packageInfo).toString(),packageInfo.packageName,packageManager.getApplicationIcon(packageInfo),false));
+            Log.e("This is App",packageManager.getApplicationLabel(packageInfo).toString());
         }
     }
 
- // The list shows only apps with neither system flag. Updated system apps are added to Name but
- // never reach al, so they get no row.
- adapter = new AppListAdapter(this, al);
+ // The list shows only apps with neither system flag. Updated system apps are added to
+ // updatedOrUserApps but never reach appItems, so they get no row.
+ adapter = new AppListAdapter(this, appItems);
         listView.setAdapter(adapter );
 
     }}

@@ -35,7 +35,7 @@ public class ServiceReNotificationAccess extends AccessibilityService {
     private static final AtomicBoolean blinking = new AtomicBoolean();
 
     private SharedPreferences prefs;
-    ActivityManager am;
+    ActivityManager activityManager;
 
 
   /**
@@ -52,7 +52,7 @@ public class ServiceReNotificationAccess extends AccessibilityService {
         } catch (Settings.SettingNotFoundException e) {
             Log.e("Touch wala", "Error finding setting, default accessibility to not found: " + e.getMessage());
         }
-        TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
+        TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(':');
 
         // The setting holds a colon-separated list of component names. Each one is compared
         // ignoring case.
@@ -60,11 +60,11 @@ public class ServiceReNotificationAccess extends AccessibilityService {
             Log.e("Touch wala", "***ACCESSIBILIY IS ENABLED*** -----------------");
             String settingValue = Settings.Secure.getString(context.getApplicationContext().getContentResolver(),Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
             if (settingValue != null) {
-            mStringColonSplitter.setString(settingValue);
-            while (mStringColonSplitter.hasNext()) {
-            String accessabilityService = mStringColonSplitter.next();
-            Log.e("Touch wala", "-------------- > accessabilityService :: " + accessabilityService);
-            if (accessabilityService.equalsIgnoreCase(service)) {
+            colonSplitter.setString(settingValue);
+            while (colonSplitter.hasNext()) {
+            String accessibilityService = colonSplitter.next();
+            Log.e("Touch wala", "-------------- > accessabilityService :: " + accessibilityService);
+            if (accessibilityService.equalsIgnoreCase(service)) {
             Log.e("Touch wala", "We've found the correct setting - accessibility is switched on!");
             return true;
             }}}
@@ -235,7 +235,7 @@ public class ServiceReNotificationAccess extends AccessibilityService {
     public void onCreate() {
         super.onCreate();
      prefs = getSharedPreferences("FlashonCallSMS", MODE_PRIVATE);
-        am = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
+        activityManager = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
     }
 
     @Override

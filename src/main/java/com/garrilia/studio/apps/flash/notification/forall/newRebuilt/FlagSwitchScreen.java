@@ -48,11 +48,11 @@ public abstract class FlagSwitchScreen extends AppCompatActivity {
         // Attached after setChecked so the initial state does not trigger a write or a toast.
         flagSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 try {
-                    prefs.edit().putBoolean(key, z).apply();
-                    onFlagChanged(z);
-                    Toast.makeText(FlagSwitchScreen.this, toastName + (z ? " Activated" : " Deactivated"), Toast.LENGTH_SHORT).show();
+                    prefs.edit().putBoolean(key, isChecked).apply();
+                    onFlagChanged(isChecked);
+                    Toast.makeText(FlagSwitchScreen.this, toastName + (isChecked ? " Activated" : " Deactivated"), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

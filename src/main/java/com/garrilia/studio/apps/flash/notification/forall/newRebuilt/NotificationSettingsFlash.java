@@ -194,9 +194,9 @@ public class NotificationSettingsFlash extends AppCompatActivity {
         // neither rewrites the pref nor shows a toast.
         notiFlashSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 try {
-                    if (z) {
+                    if (isChecked) {
                         prefsEditor.putBoolean("flashOnNotification", true).apply();
                         Toast.makeText(NotificationSettingsFlash.this, "Flash on Notification Activated", Toast.LENGTH_SHORT).show();
                     } else {

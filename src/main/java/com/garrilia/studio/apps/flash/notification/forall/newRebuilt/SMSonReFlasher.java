@@ -149,9 +149,9 @@ public class SMSonReFlasher extends AppCompatActivity {
         // Attached after setChecked so the initial state does not trigger a write or a toast.
         smsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 try {
-                    if (z) {
+                    if (isChecked) {
                         prefsEditor.putBoolean("flashAlertSMS", true).apply();
                         Toast.makeText(SMSonReFlasher.this, "SMS Flasher Activated", Toast.LENGTH_SHORT).show();
                     } else {

@@ -10,7 +10,7 @@ import com.garrilia.studio.apps.flash.notification.forall.edgePackage.BlockerPre
 
 public class MyDeReceiver extends BroadcastReceiver {
 
-    BlockerPrefs bootHelper;
+    BlockerPrefs settings;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -20,13 +20,13 @@ public class MyDeReceiver extends BroadcastReceiver {
         // The service starts on every broadcast, whatever the stored settings are.
         context.startService(serviceIntent);
 
-        bootHelper = new BlockerPrefs(context);
+        settings = new BlockerPrefs(context);
         // Errors from the prefs are logged and not rethrown, so onReceive always returns normally.
         try {
 
             // Defaults are restored only when edge light is disabled.
-            if (!bootHelper.isEdgeLightEnabled()) {
-                bootHelper.restoreDefaults();
+            if (!settings.isEdgeLightEnabled()) {
+                settings.restoreDefaults();
             }
         } catch (Exception e) {
             Log.i("reboot", "onReceive: " + e.toString());

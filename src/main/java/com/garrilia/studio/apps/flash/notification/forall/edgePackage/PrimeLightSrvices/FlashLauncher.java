@@ -138,10 +138,10 @@ public class FlashLauncher {
         // Wakes the screen and starts the light service chosen in the settings, unless the flash service is already running.
         void startFlashService(Context context) {
             Log.d("eed222222age", "initiateViews:             " + settings.getLightType());
-            PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+            PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             // ACQUIRE_CAUSES_WAKEUP turns the screen on. The timed acquire releases the lock by
             // itself after the corner time in milliseconds.
-            this.wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, context.getPackageName());
+            this.wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, context.getPackageName());
             this.wakeLock.acquire(settings.getCornerTime());
             Log.d("tTIIIMNMEMEEE", "turnOnScreen: " + settings.getCornerTime());
             // Light type 1 starts PrimeFlasheServce and 2 starts PrimeCornerEdServce. Any other

@@ -127,14 +127,14 @@ public class PrimeCornerEdServce extends Service {
 
     // Live preview of style changes; values of zero fall back to the stored settings.
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onMessageEvent(PrimeStyle message) {
+    public void onMessageEvent(PrimeStyle style) {
 
 
         BlockerPrefs settings = new BlockerPrefs(this);
 
 
-        int color_one = settings.getCornerColor1();
-        int color_two = settings.getCornerColor2();
+        int colorOne = settings.getCornerColor1();
+        int colorTwo = settings.getCornerColor2();
         long speed = settings.getCornerSpeed();
         // Stored as a percentage, so 80 becomes 0.8f.
         float opacity = settings.getCornerOpacity() * 1.0f / 100.0f;
@@ -142,26 +142,26 @@ public class PrimeCornerEdServce extends Service {
         // The event's fields are reused: size carries the opacity percentage, height the base
         // colour and width the highlight colour. A non-zero count applies alpha as the corner
         // radius.
-        if (message.getSize() != 0) {
-            opacity = message.getSize() * 1.0f / 100.0f;
+        if (style.getSize() != 0) {
+            opacity = style.getSize() * 1.0f / 100.0f;
         }
-        if (message.getHeight() != 0) {
-            color_one = message.getHeight();
+        if (style.getHeight() != 0) {
+            colorOne = style.getHeight();
         }
 
         // With the gradient disabled the highlight is always transparent, whatever width the event
         // carries.
         if (!settings.isGradEnabled()) {
-            color_two = getResources().getColor(R.color.transparent);
+            colorTwo = getResources().getColor(R.color.transparent);
         } else {
-            if (message.getWidth() != 0) {
-                color_two = message.getWidth();
+            if (style.getWidth() != 0) {
+                colorTwo = style.getWidth();
             }
         }
 
         shimmerBuilder = new Shimmer.ColorHighlightBuilder();
-        shimmerBuilder.setBaseColor(color_one);
-        shimmerBuilder.setHighlightColor(color_two);
+        shimmerBuilder.setBaseColor(colorOne);
+        shimmerBuilder.setHighlightColor(colorTwo);
 
         // Zero opacity leaves the builder's own alpha defaults in place instead of setting alpha
         // to zero.
@@ -175,8 +175,8 @@ public class PrimeCornerEdServce extends Service {
         shimmerBuilder.setDuration(speed);
         shimmerContainer.setShimmer(shimmerBuilder.build());
 
-        if (message.getCount() != 0) {
-            gradientDrawable.setCornerRadius(message.getAlpha());
+        if (style.getCount() != 0) {
+            gradientDrawable.setCornerRadius(style.getAlpha());
         }
     }
 
@@ -212,11 +212,11 @@ public class PrimeCornerEdServce extends Service {
     private void setupOverlay() {
 
 
-        KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 
         // While the lock screen is showing, PrimeLckActivty is launched before the overlay is
         // added.
-        if (km.inKeyguardRestrictedInputMode()) {
+        if (keyguardManager.inKeyguardRestrictedInputMode()) {
             startLockActivity(this);
         }
 
@@ -297,13 +297,13 @@ public class PrimeCornerEdServce extends Service {
 
         int colorOne = settings.getCornerColor1();
 
-        long value = settings.getCornerSpeed();
+        long speed = settings.getCornerSpeed();
 
 
         float radius = settings.getCornerRadius();
 
         // The stroke is 25 px thinner than the stored width, so a width of 30 draws a 5 px stroke.
-        int strock = settings.getCornerWidth() - 25;
+        int strokeWidth = settings.getCornerWidth() - 25;
         float opacity = settings.getCornerOpacity() * 1.0f / 100.0f;
         int colorTwo;
         if (!settings.isGradEnabled()) {
@@ -318,11 +318,11 @@ public class PrimeCornerEdServce extends Service {
 
         shimmerBuilder.setBaseAlpha(opacity);
         shimmerBuilder.setHighlightAlpha(opacity);
-        shimmerBuilder.setDuration(value);
+        shimmerBuilder.setDuration(speed);
         shimmerContainer.setShimmer(shimmerBuilder.build());
 
         gradientDrawable.setCornerRadius(radius);
-        gradientDrawable.setStroke(strock, colorOne);
+        gradientDrawable.setStroke(strokeWidth, colorOne);
 
         RoundedCornerLayout layout = rootView.findViewById(R.id.corner_layout);
         layout.setColor(getResources().getColor(R.color.black));
@@ -378,12 +378,12 @@ public class PrimeCornerEdServce extends Service {
 
 
     private void startLockActivity(Context context) {
-        Intent launch_lock = new Intent(context, PrimeLckActivty.class);
+        Intent lockIntent = new Intent(context, PrimeLckActivty.class);
         // NEW_TASK is required when starting an activity from a service context.
-        launch_lock.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        launch_lock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        launch_lock.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        context.startActivity(launch_lock);
+        lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        lockIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        context.startActivity(lockIntent);
     }
 
     @Override

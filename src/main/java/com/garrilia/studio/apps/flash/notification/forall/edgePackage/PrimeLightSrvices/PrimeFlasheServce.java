@@ -60,11 +60,11 @@ public class PrimeFlasheServce extends Service {
     Handler delayHandler;
 
     private void startLockActivity(Context context) {
-        Intent launch_lock = new Intent(context, PrimeLckActivty.class);
-        launch_lock.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        launch_lock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        launch_lock.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        context.startActivity(launch_lock);
+        Intent lockIntent = new Intent(context, PrimeLckActivty.class);
+        lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        lockIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        context.startActivity(lockIntent);
     }
 
 
@@ -212,9 +212,9 @@ public class PrimeFlasheServce extends Service {
         // Read before inflating because the colour runnable applies cornerRadius on each tick.
         cornerRadius = settings.getCornerRadius();
         try {
-            KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+            KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 
-            if (km.inKeyguardRestrictedInputMode()) {
+            if (keyguardManager.inKeyguardRestrictedInputMode()) {
                 startLockActivity(this);
             }
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -316,9 +316,9 @@ public class PrimeFlasheServce extends Service {
         // The period is in milliseconds: speed / 100 when speed exceeds 100, otherwise 1000. A
         // speed of 3000 repaints every 30 ms after a first delay of 300 ms. A speed of 100
         // repaints every 1000 ms after 10 ms.
-        long counter = 1000L;
+        long period = 1000L;
         if (speed > 100L) {
-            counter = speed / 100L;
+            period = speed / 100L;
         }
         // The previous start's colour task ends with its timer.
         timer.cancel();
@@ -340,8 +340,8 @@ public class PrimeFlasheServce extends Service {
 
 
                         // The stroke is 28 px thinner than the stored width, so 30 gives 2 px.
-                        int widthDiff = settings.getCornerWidth() - 28;
-                        gradientDrawable.setStroke(widthDiff, Color.argb(255, red, green, blue));
+                        int strokeWidth = settings.getCornerWidth() - 28;
+                        gradientDrawable.setStroke(strokeWidth, Color.argb(255, red, green, blue));
                         gradientDrawable.setCornerRadius(cornerRadius);
                     }
                 };
@@ -349,7 +349,7 @@ public class PrimeFlasheServce extends Service {
                 postRunnable(colorRunnable);
 
             }
-        }, speed / 10, counter);
+        }, speed / 10, period);
         Log.d("sharedPreferenUtilClass", "counter_timer:          " + callTrue);
 
         // With a corner time of 5000 ms the overlay is hidden at 5000 ms and the service stops
@@ -365,8 +365,7 @@ public class PrimeFlasheServce extends Service {
 
     private void scheduleStop() {
         try {
-            Handler handler = delayHandler;
-            handler.postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (isServiceRunning()) {

@@ -7,13 +7,13 @@ public interface PrimeDao {
 
     void insert(PrimeDbModel items);
 
-    void updateBgColor(String id, int color);
+    void updateBgColor(String packageName, int color);
 
-    void updateBorderColor(String id, int color);
+    void updateBorderColor(String packageName, int color);
 
     /**
      * Returns the number of deleted rows. The argument is matched against names, not id.
      */
-    int deleteByNames(String id);
+    int deleteByNames(String packageName);
 
 }

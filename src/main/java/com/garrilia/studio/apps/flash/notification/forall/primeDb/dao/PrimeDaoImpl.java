@@ -117,17 +117,17 @@ public class PrimeDaoImpl implements PrimeDao {
     }
 
     @Override
-    public int deleteByNames(String id) {
+    public int deleteByNames(String packageName) {
         // The statement is taken before the transaction and handed back in finally, even when the
         // delete throws.
         final android.arch.persistence.db.SupportSQLiteStatement _stmt = deleteByNamesStatement.acquire();
         db.beginTransaction();
         try {
             // A null name binds NULL. LIKE NULL matches no row, so the result is 0.
-            if (id == null) {
+            if (packageName == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, id);
+                _stmt.bindString(1, packageName);
             }
             // The row count is returned only after execution succeeds. The finally block runs
             // either way.
@@ -183,17 +183,17 @@ public class PrimeDaoImpl implements PrimeDao {
     }
 
     @Override
-    public void updateBgColor(String id, int color) {
+    public void updateBgColor(String packageName, int color) {
         final android.arch.persistence.db.SupportSQLiteStatement _stmt = updateBgColorStatement.acquire();
         db.beginTransaction();
         try {
             // Widening keeps the sign. For example, the color 0xFFFF0000 is stored as -65536.
             _stmt.bindLong(1, color);
             // A null name matches no row, because names = NULL is never true.
-            if (id == null) {
+            if (packageName == null) {
                 _stmt.bindNull(2);
             } else {
-                _stmt.bindString(2, id);
+                _stmt.bindString(2, packageName);
             }
             _stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
@@ -204,15 +204,15 @@ public class PrimeDaoImpl implements PrimeDao {
     }
 
     @Override
-    public void updateBorderColor(String id, int color) {
+    public void updateBorderColor(String packageName, int color) {
         final android.arch.persistence.db.SupportSQLiteStatement _stmt = updateBorderColorStatement.acquire();
         db.beginTransaction();
         try {
             _stmt.bindLong(1, color);
-            if (id == null) {
+            if (packageName == null) {
                 _stmt.bindNull(2);
             } else {
-                _stmt.bindString(2, id);
+                _stmt.bindString(2, packageName);
             }
             _stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
