@@ -160,13 +160,9 @@ public class FlasherReCaller extends Service {
 	};
 	
 	private class BlinkThread extends Thread {
-		public BlinkThread() {}
-		int blinkCount, blinkDelay;  
-		{  
-			blinkCount = 20;
-			// Milliseconds slept between toggles, default 300.
-			blinkDelay = preferences.getInt("blinkSpeed",300);
-		}
+		int blinkCount = 20;
+		// Milliseconds slept between toggles, default 300.
+		int blinkDelay = preferences.getInt("blinkSpeed",300);
 		public void run() {
 			try {
 				openCamera();

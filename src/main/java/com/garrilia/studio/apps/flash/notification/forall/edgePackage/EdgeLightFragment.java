@@ -330,11 +330,11 @@ public class EdgeLightFragment extends Fragment {
             root.findViewById(R.id.img_pick1).setEnabled(true);
             root.findViewById(R.id.img_pick2).setEnabled(true);
             settings.setEdgeLightEnabled(true);
-            (root.findViewById(R.id.rel_edge_style)).setOnClickListener(null);
-            (root.findViewById(R.id.rel_edge_opacity)).setOnClickListener(null);
-            (root.findViewById(R.id.rel_edge_radius)).setOnClickListener(null);
-            (root.findViewById(R.id.cardColor)).setOnClickListener(null);
-            (root.findViewById(R.id.card_settings)).setOnClickListener(null);
+            root.findViewById(R.id.rel_edge_style).setOnClickListener(null);
+            root.findViewById(R.id.rel_edge_opacity).setOnClickListener(null);
+            root.findViewById(R.id.rel_edge_radius).setOnClickListener(null);
+            root.findViewById(R.id.cardColor).setOnClickListener(null);
+            root.findViewById(R.id.card_settings).setOnClickListener(null);
         } else {
             edgeEnableSwitch.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.circleIndicator)));
             edgeEnableSwitch.setThumbColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
@@ -360,7 +360,7 @@ public class EdgeLightFragment extends Fragment {
             });
 
             //edge lightning style
-            (root.findViewById(R.id.rel_edge_style)).setOnClickListener(new View.OnClickListener() {
+            root.findViewById(R.id.rel_edge_style).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Toast.makeText(getActivity(), "Enable edge light feature first", Toast.LENGTH_SHORT).show();
@@ -368,7 +368,7 @@ public class EdgeLightFragment extends Fragment {
             });
 
             //edge light opacity
-            (root.findViewById(R.id.rel_edge_opacity)).setOnClickListener(new View.OnClickListener() {
+            root.findViewById(R.id.rel_edge_opacity).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Toast.makeText(getActivity(), "Enable edge light feature first", Toast.LENGTH_SHORT).show();
@@ -376,7 +376,7 @@ public class EdgeLightFragment extends Fragment {
             });
 
             //card corner size
-            (root.findViewById(R.id.rel_edge_radius)).setOnClickListener(new View.OnClickListener() {
+            root.findViewById(R.id.rel_edge_radius).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Toast.makeText(getActivity(), "Enable edge light feature first", Toast.LENGTH_SHORT).show();
@@ -384,7 +384,7 @@ public class EdgeLightFragment extends Fragment {
             });
 
             //card colors
-            (root.findViewById(R.id.cardColor)).setOnClickListener(new View.OnClickListener() {
+            root.findViewById(R.id.cardColor).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Toast.makeText(getActivity(), "Enable edge light feature first", Toast.LENGTH_SHORT).show();
@@ -392,7 +392,7 @@ public class EdgeLightFragment extends Fragment {
             });
 
             //card settings
-            (root.findViewById(R.id.card_settings)).setOnClickListener(new View.OnClickListener() {
+            root.findViewById(R.id.card_settings).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Toast.makeText(getActivity(), "Enable edge light feature first", Toast.LENGTH_SHORT).show();
@@ -485,11 +485,11 @@ public class EdgeLightFragment extends Fragment {
                     gradientSwitch.setEnabled(true);
                     settings.setEdgeLightEnabled(true);
                     galaxyRadio.setOnClickListener(null);
-                    (root.findViewById(R.id.rel_edge_style)).setOnClickListener(null);
-                    (root.findViewById(R.id.rel_edge_opacity)).setOnClickListener(null);
-                    (root.findViewById(R.id.rel_edge_radius)).setOnClickListener(null);
-                    (root.findViewById(R.id.cardColor)).setOnClickListener(null);
-                    (root.findViewById(R.id.card_settings)).setOnClickListener(null);
+                    root.findViewById(R.id.rel_edge_style).setOnClickListener(null);
+                    root.findViewById(R.id.rel_edge_opacity).setOnClickListener(null);
+                    root.findViewById(R.id.rel_edge_radius).setOnClickListener(null);
+                    root.findViewById(R.id.cardColor).setOnClickListener(null);
+                    root.findViewById(R.id.card_settings).setOnClickListener(null);
 
                 } else {
 
@@ -522,7 +522,7 @@ public class EdgeLightFragment extends Fragment {
                     });
 
                     //edge lightning style
-                    (root.findViewById(R.id.rel_edge_style)).setOnClickListener(new View.OnClickListener() {
+                    root.findViewById(R.id.rel_edge_style).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Toast.makeText(getActivity(), "Enable edge light feature first", Toast.LENGTH_SHORT).show();
@@ -530,7 +530,7 @@ public class EdgeLightFragment extends Fragment {
                     });
 
                     //edge light opacity
-                    (root.findViewById(R.id.rel_edge_opacity)).setOnClickListener(new View.OnClickListener() {
+                    root.findViewById(R.id.rel_edge_opacity).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Toast.makeText(getActivity(), "Enable edge light feature first", Toast.LENGTH_SHORT).show();
@@ -538,7 +538,7 @@ public class EdgeLightFragment extends Fragment {
                     });
 
                     //card corner size
-                    (root.findViewById(R.id.rel_edge_radius)).setOnClickListener(new View.OnClickListener() {
+                    root.findViewById(R.id.rel_edge_radius).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Toast.makeText(getActivity(), "Enable edge light feature first", Toast.LENGTH_SHORT).show();
@@ -546,7 +546,7 @@ public class EdgeLightFragment extends Fragment {
                     });
 
                     //card colors
-                    (root.findViewById(R.id.cardColor)).setOnClickListener(new View.OnClickListener() {
+                    root.findViewById(R.id.cardColor).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Toast.makeText(getActivity(), "Enable edge light feature first", Toast.LENGTH_SHORT).show();
@@ -554,7 +554,7 @@ public class EdgeLightFragment extends Fragment {
                     });
 
                     //card settings
-                    (root.findViewById(R.id.card_settings)).setOnClickListener(new View.OnClickListener() {
+                    root.findViewById(R.id.card_settings).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Toast.makeText(getActivity(), "Enable edge light feature first", Toast.LENGTH_SHORT).show();

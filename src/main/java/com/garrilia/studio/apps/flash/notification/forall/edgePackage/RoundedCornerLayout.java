@@ -43,8 +43,6 @@ public class RoundedCornerLayout extends FrameLayout {
     @Override
     public void draw(Canvas canvas) {
 
-        new StringBuilder(" draw width: ").append(canvas.getWidth()).append(" height: ").append(canvas.getHeight());
-
         // The children are drawn first so the corner mask lands on top of them.
         super.draw(canvas);
 

@@ -33,7 +33,7 @@ public class ClapReChecker extends Service {
 
 
 
-    private android.os.PowerManager.WakeLock wakeLock;
+    private PowerManager.WakeLock wakeLock;
     private Handler handler = new Handler();
     private Runnable monitorTask = new Runnable() {
         @Override

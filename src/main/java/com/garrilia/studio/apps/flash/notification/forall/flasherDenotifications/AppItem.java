@@ -35,8 +35,8 @@ public class AppItem implements Comparable {
 
         // A larger otherKey puts this item first. Equal keys give 0, and otherwise the result is
         // 1.
-        if(otherKey>thisKey) key = (-1); //less
-        else if (otherKey.equals(thisKey)) key= (0);
+        if(otherKey>thisKey) key = -1; //less
+        else if (otherKey.equals(thisKey)) key= 0;
 
         return key;
     }

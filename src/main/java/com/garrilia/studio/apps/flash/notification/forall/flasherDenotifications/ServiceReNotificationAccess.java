@@ -307,11 +307,7 @@ public class ServiceReNotificationAccess extends AccessibilityService {
                         // or sleeping, then releases the camera.
                         if (keepFlashing) {
 
-                            {
-
-                                toggleFlashLight();
-
-                            }
+                            toggleFlashLight();
 
                             // There is no sleep after the last toggle, so the camera is released
                             // right away. Nine sleeps of 200 ms give about 1.8 s per run.
